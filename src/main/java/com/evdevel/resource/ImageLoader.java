@@ -1,0 +1,8 @@
+package com.evdevel.resource;
+
+/**
+ * Has no members.
+ */
+public class ImageLoader{
+
+}

@@ -1,0 +1,4 @@
+package com.evdevel.versionutil;
+
+public class VersionCheck {
+}

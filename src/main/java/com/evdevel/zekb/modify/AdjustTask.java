@@ -1,0 +1,36 @@
+package com.evdevel.zekb.modify;
+
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.Gdx;
+import com.evdevel.Exception.TimeroutException;
+import com.evdevel.zekb.modify.Modify.AdjustInterface;
+
+/**
+ * Posts the adjust request on a worker thread. Errors are only logged, so the caller gets no
+ * callback.
+ */
+class AdjustTask implements Runnable {
+	private final JSONObject object;
+	private final AdjustInterface ad;
+
+	AdjustTask(JSONObject object,AdjustInterface ad) {
+		this.object = object;
+		this.ad = ad;
+	}
+
+	@Override
+	public void run() {
+		JSONObject result;
+		try {
+			result = (JSONObject) Modify.game.post("adjust", object);
+			// The result is handed to the render thread so the callback can touch the UI.
+			Gdx.app.postRunnable(new AdjustResult(this,result,ad));
+		} catch (TimeroutException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package org.evdevel.xyxm.util;
+
+/**
+ * Has no members.
+ */
+public class Name {
+}
