@@ -7,7 +7,7 @@ import com.evdevel.gdxui.Label;
 import com.evdevel.gdxui.VerticalGroup;
 import com.evdevel.resource.Res;
 import com.evdevel.resource.SkinFactory;
-import com.evdevel.utils.Tools;
+import com.evdevel.zekb.util.Tools;
 
 import java.util.Iterator;
 import java.util.List;

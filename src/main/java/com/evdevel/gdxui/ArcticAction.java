@@ -14,9 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.utils.Disposable;
 import com.evdevel.interfaces.Orderable;
-import com.evdevel.utils.Matrix3;
-import com.evdevel.utils.Reader;
-import com.evdevel.utils.Rect;
+import com.evdevel.arcicAction.Matrix3;
+import com.evdevel.arcicAction.Reader;
+import com.evdevel.arcicAction.Rect;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.evdevel.utils.Matrix3;
+import com.evdevel.arcicAction.Matrix3;
 
 /**
  * Draws grey grid lines, 2px wide, every ceil-width and ceil-height pixels, behind the children.

@@ -1,5 +1,11 @@
 package com.evdevel.login;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+
 /**
  * Outer holder type. It has no members of its own; the list lives in the nested Minganci2 type.
  */
@@ -769,5 +775,92 @@ public class MinGanCi{
                 "zuo jiao ",
                 "zuo tai "
               };
+    }
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+    private static final String[] WORDS = new Minganci2().minganci3;
+
+    /**
+     * The text as pinyin: a Chinese character becomes its syllable and a space, whitespace one
+     * space, anything else itself in lower case. owner[k] is the index of the character that gave
+     * position k.
+     */
+    private static String pinyin(String text, int[] owner) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            String part;
+            String[] py = null;
+            try {
+                py = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (py != null && py.length > 0) {
+                part = py[0] + " ";
+            } else if (Character.isWhitespace(c)) {
+                part = " ";
+            } else {
+                part = String.valueOf(Character.toLowerCase(c));
+            }
+            for (int k = 0; k < part.length(); k++) {
+                if (owner != null) {
+                    owner[sb.length()] = i;
+                }
+                sb.append(part.charAt(k));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The text with every character of a listed word replaced by '*', or null when nothing is
+     * replaced. A word matches the pinyin of the text from a syllable start, spaces as written
+     * ("fa lun " matches 法轮 and typed "fa lun"). Whitespace stays, so a second pass finds nothing.
+     */
+    public static String mingan(String text) {
+        if (text == null) {
+            return null;
+        }
+        int[] owner = new int[text.length() * 8 + 2];
+        String py = " " + pinyin(text, owner) + " ";
+        char[] out = text.toCharArray();
+        boolean changed = false;
+        for (String word : WORDS) {
+            String w = " " + word.toLowerCase();
+            for (int at = py.indexOf(w); at >= 0; at = py.indexOf(w, at + 1)) {
+                for (int k = at + 1; k < at + w.length() && k <= py.length() - 2; k++) {
+                    int i = owner[k - 1];
+                    if (!Character.isWhitespace(out[i]) && out[i] != '*') {
+                        out[i] = '*';
+                        changed = true;
+                    }
+                }
+            }
+        }
+        return changed ? new String(out) : null;
+    }
+
+    public static boolean isMinGan(String text) {
+        return mingan(text) != null;
+    }
+
+    /**
+     * Pinyin without syllable limits: the text's pinyin, spaces dropped, holds a listed word with
+     * its spaces dropped ("maozedongd" holds "maozedong").
+     */
+    public static boolean isMinGan2(String text) {
+        String py = pinyin(text, null).replaceAll("\\s", "");
+        for (String word : WORDS) {
+            String w = word.toLowerCase().replaceAll("\\s", "");
+            if (w.length() > 0 && py.contains(w)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

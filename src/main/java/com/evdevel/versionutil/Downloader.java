@@ -45,7 +45,6 @@ public class Downloader {
 	
 	public void cancel(){
 		thread.interrupt();
-		thread.destroy();
 	}
 
 	public void start(){

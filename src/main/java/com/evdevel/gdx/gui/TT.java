@@ -2,7 +2,6 @@ package com.evdevel.gdx.gui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Ba;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +51,7 @@ public class TT extends Actor {
 		}
 		long now = System.currentTimeMillis();
 		long pass = now-last;	
-		((Ba) batch).draw(texture, vertices, 0, len);
+		((SpriteBatch) batch).draw(texture, vertices, 0, len);
 		
 		last = now;
 		if(pass>frameDelay){
@@ -61,7 +60,7 @@ public class TT extends Actor {
 		if(len>=vertices.length){
 			len=0;
 		}
-		((Ba) batch).draw(new TextureRegion(texture, 0, 0, 10, 10),100, 100);
+		((SpriteBatch) batch).draw(new TextureRegion(texture, 0, 0, 10, 10),100, 100);
 		
 		
 	}

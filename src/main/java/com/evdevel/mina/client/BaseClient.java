@@ -48,6 +48,7 @@ public abstract class BaseClient implements Runnable {
 				
 				sendThread = new SendThread();
 				sendThread.start();
+				send("connect", options);
 			}
 			return connect;
 		}
@@ -86,6 +87,8 @@ public abstract class BaseClient implements Runnable {
 	 */
 	private static Long postid = 0l;
 	private static Map<Long,Object> postMap = new HashMap<Long, Object>();
+	/** post() gives up with TimeroutException after this many ms without a reply */
+	private static final long TIMEOUT = 10000;
 	
 	/**
 	 * 服务器回发 
@@ -104,6 +107,7 @@ public abstract class BaseClient implements Runnable {
 			synchronized (postid) {
 				 id = ++ postid;
 			}
+			long end = System.currentTimeMillis() + TIMEOUT;
 			do{
 				if(!process){
 					process = true;
@@ -114,13 +118,17 @@ public abstract class BaseClient implements Runnable {
 						
 						message.put("id", id);//将id放入
 						// A null value marks a pending reply. The loop below busy-spins until the
-						// reader stores a non-null param.
+						// reader stores a non-null param or TIMEOUT passes.
 						postMap.put(id, null);
 						session.write(message.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 						return null;
 					}
+				}
+				if (System.currentTimeMillis() > end) {
+					postMap.remove(id);
+					throw new TimeroutException();
 				}
 			}while(postMap.get(id) == null);
 			ret = postMap.remove(id);

@@ -27,8 +27,8 @@ public class Client extends BaseClient {
 	}
 	
 	public void regist(Object target){
-		Class<?>  clazz = target.getClass();
 		Map<String, MethodInstance> map = new HashMap<String, MethodInstance>();
+		for(Class<?> clazz = target.getClass(); clazz != null; clazz = clazz.getSuperclass())
 		for(Method m :clazz.getDeclaredMethods()){
 			Request request = m.getAnnotation(Request.class);
 			if(request != null){

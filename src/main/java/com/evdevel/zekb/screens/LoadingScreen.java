@@ -27,6 +27,7 @@ public class LoadingScreen extends BaseScreen {
 	public static ResManager resManager;
 	private LoadingBar loadingBar;
 	public static Res<Music> backgroudMusic = null ,mainscreenMusic = null;
+	public static Res<Music> fightMusic = null;
 	public static SoundPool soundPool;
 	public static Texture transition;
 	public static boolean init = false;

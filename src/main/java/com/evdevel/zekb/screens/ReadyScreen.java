@@ -957,6 +957,19 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 
 
 
+	/**
+	 * After an item was used or dropped the bag is read again, so the list shows the new counts.
+	 */
+	@Override
+	public void useEquip(int prop) {
+		Bag.getBag(this);
+	}
+
+	@Override
+	public void updateBagSuccess(int goodsId) {
+		Bag.getBag(this);
+	}
+
 	@Override
 	public void getBagAfter(JSONObject obj) {
 		try {

@@ -304,4 +304,18 @@ public class Tools {
 			return Math.round(value);
 		}
 	}
+	/**
+	 * Splits "id*percent,id*percent" (as in "1043*30,1042*70") into {id, percent} pairs; an entry
+	 * without both parts is skipped.
+	 */
+	public static List<Object[]> getGoodsPercent(String goodsId) {
+		List<Object[]> list = new ArrayList<Object[]>();
+		for (String data : goodsId.split(",")) {
+			String[] goods = data.split("\\*");
+			if (goods.length == 2) {
+				list.add(new Object[] { goods[0].trim(), Integer.parseInt(goods[1].trim()) });
+			}
+		}
+		return list;
+	}
 }

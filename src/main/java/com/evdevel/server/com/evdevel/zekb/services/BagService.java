@@ -143,6 +143,11 @@ public class BagService extends BaseService {
 				JSONObject result = new JSONObject();
 				JSONArray bagArr = get("select count from bag where user_id="
 						+ user_id + " and goods_id =" + goods_id);
+				if (bagArr.size() == 0) {
+					result.put("code", 1);
+					requset.response("useEquip", result);
+					return;
+				}
 				int bagcount = 0;
 				if (bagArr.getJSONObject(0).has("count")) {
 					bagcount = bagArr.getJSONObject(0).getInt("count");

@@ -36,6 +36,7 @@ public class DailyServie extends BaseService {
 			}
 		}, calendar.getTime(), 30 * 60 * 1000);//半个小时
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.add(Calendar.DATE, 1);
 		// 每天的0点执行
 		timer.schedule(new TimerTask() {
 
@@ -54,7 +55,7 @@ public class DailyServie extends BaseService {
 	}
 	protected void daily24Task() {
 		set("update user set user_daily=0 where user_isdal=0");
-		set("update user set user_zaixian=0,user_hp = 300");
+		set("update user set user_zaixian=0,user_hp = 300,user_isdal=0");
 		Random rd = new Random();
 		number = rd.nextInt(10) +1;
 		

@@ -1,0 +1,22 @@
+package com.evdevel.zekb.desktop;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.evdevel.gdx.gui.interfaces.DesktopEditInterface;
+import com.evdevel.zekb.MGame;
+
+/**
+ * Desktop start: runs the game in a 960x540 LWJGL window with MGame's own desktop defaults
+ * (org.sqlite.JDBC, msgj_server.sqlite and the assets in the working folder). desktop.sh runs it
+ * from a copy of src/main/assets.
+ */
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
+		config.title = "zekb";
+		config.useGL20 = true;
+		config.width = 960;
+		config.height = 540;
+		new LwjglApplication(new MGame(new DesktopEditInterface()), config);
+	}
+}

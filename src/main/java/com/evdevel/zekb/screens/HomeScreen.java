@@ -1,0 +1,223 @@
+package com.evdevel.zekb.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.evdevel.gdx.gui.interfaces.ToastHelper;
+import com.evdevel.gdxui.Image;
+import com.evdevel.gdxui.Stage;
+import com.evdevel.gdxui.TextButton;
+import com.evdevel.resource.Res;
+import com.evdevel.resource.ResManager;
+import com.evdevel.screens.BaseScreen;
+import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.UserData;
+import com.evdevel.zekb.dialogs.MenuDialog;
+import com.evdevel.zekb.dialogs.MissionDialog;
+import com.evdevel.zekb.ui.CustomStage;
+import com.evdevel.zekb.ui.SingleClickListener;
+import com.evdevel.zekb.util.Singleton;
+
+/**
+ * 主界面: the hub after login. Shows the player's data and opens the mission, the menu and every
+ * screen of the game.
+ */
+public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface {
+	/**
+	 * Set when a mission step has been rewarded: the next HomeScreen opens the mission dialog by
+	 * itself. MissionDialog clears it when its talk is clicked.
+	 */
+	public static boolean isGoOn;// 可以继续新手引导
+
+	private Res<TextureAtlas> homeRes, homeBgRes, roleRes;
+	private Stage stage;
+	private Label nameLabel, levelLabel, hpLabel, mcoinLabel, hcoinLabel;
+
+	public HomeScreen(Game game) {
+		super(game);
+	}
+
+	/**
+	 * Called by CustomStage after a mission reward, when a new HomeScreen is already on its way.
+	 */
+	@Override
+	public void gotonext() {
+		isGoOn = true;
+	}
+
+	/** 任务: missions run from 1 to 18 (script/101.s to script/118.s). */
+	private void showMission() {
+		if (Singleton.getIntance().getUserData().getUser_missionId() < 19) {
+			new MissionDialog(game, stage, this).show(stage);
+		} else {
+			ToastHelper.make().showWithAction("任务已全部完成", Color.BLACK);
+		}
+	}
+
+	/** 刷新玩家信息 */
+	private void refreshUser() {
+		UserData user = Singleton.getIntance().getUserData();
+		nameLabel.setText(user.getUser_nickname() == null ? "" : user.getUser_nickname());
+		levelLabel.setText("等级:" + user.getUser_level() + "  经验:" + user.getUser_exp());
+		hpLabel.setText("燃油:" + user.getUser_hp());
+		mcoinLabel.setText(user.getUser_mcoin() + "");
+		hcoinLabel.setText(user.getUser_hcoin() + "");
+	}
+
+	/** 玩家信息 */
+	private Group setUserGroup() {
+		Group group = new Group();
+		Image bg = new Image(new NinePatch(homeRes.res.findRegion("62"), 40, 40, 40, 40));
+		bg.setSize(460, 130);
+		group.addActor(bg);
+		int iconid = Singleton.getIntance().getUserData().getUser_iconid();
+		if (iconid > 0) {
+			Image icon = new Image(roleRes.res.findRegion("t00" + iconid));
+			icon.setPosition(20, 15);
+			group.addActor(icon);
+		}
+		nameLabel = new Label("", Res.skin.res, "brown");
+		nameLabel.setPosition(130, 90);
+		levelLabel = new Label("", Res.skin.res, "brown");
+		levelLabel.setPosition(130, 60);
+		hpLabel = new Label("", Res.skin.res, "brown");
+		hpLabel.setPosition(330, 90);
+		Image gold = new Image(homeRes.res.findRegion("39"));
+		gold.setPosition(130, 15);
+		mcoinLabel = new Label("", Res.skin.res, "brown");
+		mcoinLabel.setPosition(175, 20);
+		Image diamond = new Image(homeRes.res.findRegion("38"));
+		diamond.setPosition(300, 15);
+		hcoinLabel = new Label("", Res.skin.res, "brown");
+		hcoinLabel.setPosition(345, 20);
+		group.addActor(nameLabel);
+		group.addActor(levelLabel);
+		group.addActor(hpLabel);
+		group.addActor(gold);
+		group.addActor(mcoinLabel);
+		group.addActor(diamond);
+		group.addActor(hcoinLabel);
+		refreshUser();
+		return group;
+	}
+
+	/** 各功能入口, named 0 to 8 in the order of the switch below. */
+	private Group setEntryGroup() {
+		Group group = new Group();
+		String[] names = { "马厩", "改装", "背包", "马行", "赞助", "赛事", "好友", "聊天", "商城" };
+		SingleClickListener listener = new SingleClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				switch (Integer.parseInt(event.getListenerActor().getName())) {
+				case 0:
+					game.setScreen(new GarageScreen(game, HomeScreen.this, true));
+					break;
+				case 1:
+					game.setScreen(new ModifyScreen(game, HomeScreen.this, true));
+					break;
+				case 2:
+					game.setScreen(new BagScreen(game, HomeScreen.this, true));
+					break;
+				case 3:
+					game.setScreen(new CarStoreScreen(game, HomeScreen.this, true));
+					break;
+				case 4:
+					game.setScreen(new SponsorScreen(game, HomeScreen.this, true));
+					break;
+				case 5:
+					game.setScreen(new CompetitionScreen(game, true));
+					break;
+				case 6:
+					game.push(new FriendScreen(game));
+					break;
+				case 7:
+					game.push(new ChatScreen(game));
+					break;
+				case 8:
+					game.push(new StoreScreen(game));
+					break;
+				}
+			}
+		};
+		for (int i = 0; i < names.length; i++) {
+			TextButton button = new TextButton(names[i], "red");
+			button.setName(i + "");
+			button.addListener(listener);
+			// Three rows of three, from the top left.
+			button.setPosition(520 + (i % 3) * 145, 330 - (i / 3) * 110);
+			group.addActor(button);
+		}
+		return group;
+	}
+
+	@Override
+	protected void onCreate() {
+		if (LoadingScreen.mainscreenMusic.res.isPlaying())
+			LoadingScreen.mainscreenMusic.res.stop();
+		if (!LoadingScreen.backgroudMusic.res.isPlaying()) {
+			LoadingScreen.backgroudMusic.res.setVolume(Game.volume);
+			LoadingScreen.backgroudMusic.res.setLooping(true);
+			LoadingScreen.backgroudMusic.res.play();
+		}
+		stage = new Stage(960, 540, false);
+		addStage(stage);
+		addProcessor(stage);
+
+		Image bk = new Image(homeBgRes.res.findRegion("homebg"));
+		stage.addActor(bk);
+
+		Group userGroup = setUserGroup();
+		userGroup.setPosition(20, 390);
+		stage.addActor(userGroup);
+
+		Group entryGroup = setEntryGroup();
+		stage.addActor(entryGroup);
+
+		TextButton missionBtn = new TextButton("任务", "red");// 任务
+		missionBtn.setPosition(40, 40);
+		stage.addActor(missionBtn);
+		missionBtn.addListener(new SingleClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				showMission();
+			}
+		});
+
+		TextButton menuBtn = new TextButton("菜单", "red");// 菜单
+		menuBtn.setPosition(960 - menuBtn.getWidth() - 20, 540 - menuBtn.getHeight() - 20);
+		stage.addActor(menuBtn);
+		menuBtn.addListener(new SingleClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				new MenuDialog(game).show(stage);
+			}
+		});
+
+		// 继续新手引导
+		if (isGoOn && Singleton.getIntance().getUserData().getUser_missionId() < 19) {
+			showMission();
+		}
+	}
+
+	@Override
+	protected boolean onLoadResource(ResManager resManager) {
+		super.onLoadResource(resManager);
+		homeRes = LoadingScreen.homeRes;
+		homeBgRes = LoadingScreen.homeBgRes;
+		roleRes = LoadingScreen.roleRes;
+		return false;
+	}
+
+	@Override
+	protected void onReshow() {
+		super.onReshow();
+		// Back from a pushed screen (store, friends, chat): coins may have changed.
+		refreshUser();
+	}
+}
