@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.Exception.TimeroutException;
+import com.evdevel.mina.client.Client;
 
 import org.junit.Test;
 
@@ -83,12 +84,13 @@ public class AccountJobsTest extends ServerTestBase {
 		post("login", account(user));
 		assertTrue(waitPush("userhp") instanceof JSONObject);
 
-		client.close();
-		assertTrue(client.connect("{user_id:" + user.getInt("user_id") + "}"));
+		Client c = newClientConnected();
+		c.close();
+		assertTrue(c.connect("{user_id:" + user.getInt("user_id") + "}"));
 		long serverTime = (Long) waitPush("connect");
 		assertTrue(Math.abs(serverTime - System.currentTimeMillis()) < 60000);
 		// the new session knows the player without another login
-		assertEquals(0, post("getBag", new JSONObject()).getInt("code"));
+		assertEquals(0, ((JSONObject) c.post("getBag", new JSONObject())).getInt("code"));
 	}
 
 	@Test

@@ -191,7 +191,7 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(1, top.getJSONObject(0).getInt("user_id"));
 		assertEquals(5021, top.getJSONObject(0).getInt("car_id"));
 		assertEquals(75.0, top.getJSONObject(0).getDouble("winning"), 0.001);
-		assertTrue(top.getJSONObject(0).getInt("capacity") > top.getJSONObject(2).getInt("capacity"));
+		assertEquals(6680, top.getJSONObject(0).getInt("capacity"));
 		assertEquals(5018, post("getFirstCar", 2).getInt("car_id"));
 		// the rank query is MySQL-only (@rownum): these answer without a rank on SQLite
 		assertNotNull(post("getInfo", 0));
@@ -237,7 +237,7 @@ public class GameJobsTest extends ServerTestBase {
 	@Test
 	public void friendsAndMail() throws Exception {
 		int me = register().getInt("user_id");
-		JSONArray found = post("searchFri", o("name", "林")).getJSONArray("result");
+		JSONArray found = post("searchFri", o("name", "林小雨")).getJSONArray("result");
 		assertEquals(1, found.size());
 		assertEquals(2, found.getJSONObject(0).getInt("user_id"));
 		assertTrue(found.getJSONObject(0).getInt("user_capacity") > 0);

@@ -24,7 +24,8 @@ import org.junit.BeforeClass;
 
 /**
  * The in-process server as the desktop start builds it (NetGame/MGame): a Client over a fresh
- * copy of the shipped database, with the services found by ClassFind.
+ * copy of the shipped database, with the services found by ClassFind. Each test registers its
+ * own player.
  */
 public abstract class ServerTestBase {
 	static String url;
@@ -49,8 +50,14 @@ public abstract class ServerTestBase {
 		@Request("gettexiao") public void gettexiao(@SrcParam Object o) { put("gettexiao", o); }
 	}
 
+	/**
+	 * One database and server for all test classes: services share one static pool, which each
+	 * new server replaces while the old timers may still hand their connections back to it.
+	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
+		if (client != null)
+			return;
 		File db = File.createTempFile("msgj_server", ".sqlite");
 		db.deleteOnExit();
 		Files.copy(Paths.get("src/main/assets/msgj_server.sqlite"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
