@@ -10,6 +10,7 @@ import com.evdevel.mina.handler.HRequset;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -315,6 +316,27 @@ public class BaseService {
 			conn = pool.getConnection();
 			st = JDBCUtil.getStatement(conn);
 			return st.executeUpdate(sql);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(st);
+			pool.returnConnection(conn);
+		}
+		return 0;
+	}
+
+	/**
+	 * 带参数的更新，返回影响的行数
+	 */
+	public static int update(String sql, Object... params) {
+		Connection conn = null;
+		PreparedStatement st = null;
+		try {
+			conn = pool.getConnection();
+			st = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			return st.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {

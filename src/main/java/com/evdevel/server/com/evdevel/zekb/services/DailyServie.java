@@ -55,7 +55,8 @@ public class DailyServie extends BaseService {
 	}
 	protected void daily24Task() {
 		set("update user set user_daily=0 where user_isdal=0");
-		set("update user set user_zaixian=0,user_hp = 300,user_isdal=0");
+		set("update user set user_zaixian=0,user_hp = 300");
+		set("update user set user_isdal=0");
 		Random rd = new Random();
 		number = rd.nextInt(10) +1;
 		

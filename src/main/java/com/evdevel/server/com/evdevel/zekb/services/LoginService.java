@@ -61,7 +61,8 @@ public class LoginService extends BaseService {
 
 			if (year > lastYear || month > lastMonth || day > lastDay) {
 				set("update user set user_daily=0 where user_isdal=0");
-				set("update user set user_zaixian=0,user_hp = 300,user_isdal=0");
+				set("update user set user_zaixian=0,user_hp = 300");
+				set("update user set user_isdal=0");
 			}
 			long ss = System.currentTimeMillis() - lastTime;
 			int maxTili = 300;

@@ -20,7 +20,7 @@ public class MissionService extends BaseService {
 		try {
 			int user_id = getUser_id(req);
 			if (index == 1) {
-				update("update car set is_captain=0 where user_id="+user_id);
+				update("update car set is_captain=0 where user_id=?", user_id);
 				in=insert("insert into car (user_id,car_id,is_captain) values ("+user_id+",5046,1)");
 			} else if (index == 2) {
 				in=update("update bag set count=count+1 where goods_id=1043 and user_id="+user_id);

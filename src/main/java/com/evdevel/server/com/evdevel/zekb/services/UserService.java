@@ -679,7 +679,7 @@ public class UserService extends BaseService {
 		if(b){
 			set("update user set user_win = user_win+1 where user_id = "+getUser_id(req));
 		}else
-			set("update user set user_lose = user_lose+1 where user_id = "+getUser_id(req));
+			update("update user set user_lose = user_lose+1 where user_id = ?", getUser_id(req));
 	}
 	
 	@Request("onBuySuccess")
