@@ -12,6 +12,8 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
+import com.evdevel.zekb.data.AICarData;
+import com.evdevel.zekb.data.PlayerCarData;
 
 import org.evdevel.zekb.data.MissionData;
 import org.junit.BeforeClass;
@@ -117,5 +119,29 @@ public class ClientDataTest {
 		String speaker = talk.getString("after").split(";")[0].split(":")[0];
 		assertEquals(1, SqliteHelper.getDatabase("zekb.db")
 				.select("select iconid from usericon where name='" + speaker + "'").size());
+	}
+
+	@Test
+	public void racesLastLongerThanTheFirstAiItemRoll() throws Exception {
+		// A car moves speed/60 px a frame after a 2 s ramp, over BGGroup.saiDaoLen[turns-1]; the AI
+		// first rolls for an item 3-8 s after the start, so every race must last at least 8 s.
+		int[] saiDaoLen = { 5000, 7000, 9000, 11000, 13000, 15000, 17000, 20000 };
+		Singleton singleton = Singleton.getIntance();
+		singleton.initCars();
+		singleton.initRoundJY();
+		for (JSONObject row : singleton.roundJYs.getAllLists("")) {
+			row.put("type", singleton.cars.carMap.get(row.getInt("carid")).getInt("type"));
+			for (boolean elite : new boolean[] { false, true }) {
+				AICarData ai = new AICarData(elite);
+				ai.setCarObj(row);
+				assertTrue("city " + row.getInt("city"), 1 + saiDaoLen[row.getInt("turns") - 1] / (float) ai.carSpeed >= 8);
+			}
+		}
+		for (int id = 5001; id <= 5024; id++) {
+			PlayerCarData mine = new PlayerCarData();
+			mine.setCarObj(new JSONObject().put("car_id", id).put("user_id", 1).put("speed_add", 0).put("acc_add", 0)
+					.put("control_add", 0).put("brake_add", 0));
+			assertTrue("car " + id, 1 + saiDaoLen[0] / (float) mine.carSpeed >= 8);
+		}
 	}
 }
