@@ -124,6 +124,8 @@ public class NetGame extends Game implements ClientListener {
 					if(NetGame.this.dialog != null && NetGame.this.dialog.isShow()){
 						NetGame.this.dialog.hide();
 					}
+				}else{
+					onConnectFail();
 				}
 			};
 		}.start();;

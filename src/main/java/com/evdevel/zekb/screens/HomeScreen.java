@@ -1,11 +1,16 @@
 package com.evdevel.zekb.screens;
 
+import atg.taglib.json.util.JSONArray;
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.evdevel.gameui.NoticePanel;
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
 import com.evdevel.gdxui.Image;
 import com.evdevel.gdxui.Stage;
@@ -32,6 +37,9 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 	 */
 	public static boolean isGoOn;// 可以继续新手引导
 
+	/** the server's notices are shown once a run */
+	private static boolean noticeShown;
+
 	private Res<TextureAtlas> homeRes, homeBgRes, roleRes;
 	private Stage stage;
 	private Label nameLabel, levelLabel, hpLabel, mcoinLabel, hcoinLabel;
@@ -55,6 +63,38 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 		} else {
 			ToastHelper.make().showWithAction("任务已全部完成", Color.BLACK);
 		}
+	}
+
+	/** 公告: the server's notices slide in at the top. */
+	private void showNotice() {
+		noticeShown = true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject result = (JSONObject) game.post("getnotice", new JSONObject());
+					JSONArray notices = result.getJSONArray("notice");
+					final StringBuilder text = new StringBuilder();
+					for (int i = 0; i < notices.size(); i++) {
+						text.append(notices.getJSONObject(i).getString("notice")).append("\n");
+					}
+					if (text.length() == 0)
+						return;
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							NoticePanel notice = new NoticePanel("62");
+							notice.setPosition(305, 540 - notice.getHeight());
+							stage.addActor(notice);
+							notice.close();
+							notice.show(text.toString());
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	/** 刷新玩家信息 */
@@ -198,6 +238,9 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 				new MenuDialog(game).show(stage);
 			}
 		});
+
+		if (!noticeShown)
+			showNotice();
 
 		// 继续新手引导
 		if (isGoOn && Singleton.getIntance().getUserData().getUser_missionId() < 19) {
