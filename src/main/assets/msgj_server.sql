@@ -136,8 +136,8 @@ INSERT INTO user (user_id, user_loginname, user_password, user_nickname, user_wi
   (2, 'npc02', 'npc02', '林小雨', 24, 12, 10, 2),
   (3, 'npc03', 'npc03', '王大力', 18, 15, 8, 3),
   (4, 'npc04', 'npc04', '陈静', 12, 10, 6, 4),
-  (5, 'npc05', 'npc05', '刘风', 6, 8, 4, 1),
-  (6, 'npc06', 'npc06', '孙晓', 2, 5, 2, 2);
+  (5, 'npc05', 'npc05', 'Leo', 6, 8, 4, 1),
+  (6, 'npc06', 'npc06', 'Amy', 2, 5, 2, 2);
 
 INSERT INTO car (user_id, car_id, is_captain, tyre_level, engine_level, tail_level, brake_level, speed_add, acc_add, control_add, brake_add) VALUES
   (1, 5021, 1, 4, 4, 3, 3, 6, 4, 4, 2),
