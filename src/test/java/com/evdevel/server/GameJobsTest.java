@@ -59,8 +59,8 @@ public class GameJobsTest extends ServerTestBase {
 	public void modify() throws Exception {
 		int me = register().getInt("user_id");
 		for (int i = 0; i < 5; i++)
-			exec("insert into external (user_id, external_id, external_level) values (" + me + ", 1, 1)");
-		exec("insert into external (user_id, external_id, external_level) values (" + me + ", 2, 2)");
+			exec("insert into external (user_id, external_id, external_level) values (?, 1, 1)", me);
+		exec("insert into external (user_id, external_id, external_level) values (?, 2, 2)", me);
 		JSONArray parts = post("getBagExternals", 0).getJSONArray("array");
 		assertEquals(6, parts.size());
 		int part = parts.getJSONObject(5).getInt("id");
@@ -69,7 +69,7 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(15, post("addition", 5024).getInt("add"));
 		assertEquals(5, post("getBagExternals", 0).getJSONArray("array").size());
 		assertTrue(post("compose", o("compose", "1:1")).has("code"));
-		assertEquals("1", sql("select count(*) from external where user_id=" + me + " and external_id=1 and external_level=2"));
+		assertEquals("1", sql("select count(*) from external where user_id=? and external_id=1 and external_level=2", me));
 
 		assertEquals(5, post("getCream", 0).getInt("count"));
 		post("setuserbag", o("id", 1043, "goods_lev", 1));
@@ -202,7 +202,7 @@ public class GameJobsTest extends ServerTestBase {
 	@Test
 	public void noRaceWithoutStamina() throws Exception {
 		int me = register().getInt("user_id");
-		exec("update user set user_hp=3 where user_id=" + me);
+		exec("update user set user_hp=3 where user_id=?", me);
 		JSONObject start = post("startGame", o("city", 3, "type", 1));
 		assertFalse(start.getBoolean("rs"));
 		assertEquals(3, start.getInt("user_hp"));
@@ -226,7 +226,7 @@ public class GameJobsTest extends ServerTestBase {
 
 		assertTrue(post("Bonus", 1).getBoolean("rs"));
 		assertEquals(5046, row(user).getInt("user_carid"));
-		assertEquals("1", sql("select count(*) from car where is_captain=1 and user_id=" + user.getInt("user_id")));
+		assertEquals("1", sql("select count(*) from car where is_captain=1 and user_id=?", user.getInt("user_id")));
 		assertTrue(post("Bonus", 2).getBoolean("rs"));
 		assertEquals(1, post("getCardCount", 1).getInt("count"));
 		assertFalse(post("deleteCar", 0).getBoolean("rs"));
@@ -299,7 +299,7 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(0, d.getInt("code"));
 		assertEquals(500, d.getInt("prize"));
 		assertEquals(1, post("getDaily", o()).getInt("code")); // once a day
-		exec("update user set last_update=" + (System.currentTimeMillis() - 86400000L));
+		exec("update user set last_update=?", System.currentTimeMillis() - 86400000L);
 		row(user); // the next day's login
 		d = post("getDaily", o());
 		assertEquals(0, d.getInt("code"));
@@ -319,11 +319,11 @@ public class GameJobsTest extends ServerTestBase {
 	@Test
 	public void serverStartAddsHalfHourStaminaButNoDailyRefill() throws Exception {
 		int me = register().getInt("user_id");
-		exec("update user set user_hp=100 where user_id=" + me);
+		exec("update user set user_hp=100 where user_id=?", me);
 		pushes.clear();
 		Client other = newClientConnected(); // a new server: DailyServie's timers start
 		assertEquals(5, ((JSONObject) waitPush("userhp")).getInt("add"));
-		int hp = Integer.parseInt(sql("select user_hp from user where user_id=" + me));
+		int hp = Integer.parseInt(sql("select user_hp from user where user_id=?", me));
 		assertTrue(hp > 100 && hp < 300);
 		other.close();
 	}
@@ -339,6 +339,6 @@ public class GameJobsTest extends ServerTestBase {
 		assertFalse(post("onBillingFinish", paid).has("code")); // credited once only
 		assertEquals(1, post("onBillingFinish", paid.put("cpparam", "0000000000009999")).getInt("code"));
 		assertEquals(0, post("onBuySuccess", o("goods_id", 1053, "user_id", me)).getInt("code"));
-		assertEquals("41", sql("select user_hcoin from user where user_id=" + me));
+		assertEquals("41", sql("select user_hcoin from user where user_id=?", me));
 	}
 }

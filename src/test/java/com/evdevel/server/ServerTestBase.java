@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -104,15 +105,22 @@ public abstract class ServerTestBase {
 	}
 
 	/** first column of the first row, read straight from the database file */
-	static String sql(String query) throws Exception {
-		try (Connection c = DriverManager.getConnection(url); ResultSet rs = c.createStatement().executeQuery(query)) {
+	static String sql(String query, Object... params) throws Exception {
+		try (Connection c = DriverManager.getConnection(url); ResultSet rs = prepare(c, query, params).executeQuery()) {
 			return rs.next() ? rs.getString(1) : null;
 		}
 	}
 
-	static void exec(String statement) throws Exception {
+	static void exec(String statement, Object... params) throws Exception {
 		try (Connection c = DriverManager.getConnection(url)) {
-			c.createStatement().executeUpdate(statement);
+			prepare(c, statement, params).executeUpdate();
 		}
+	}
+
+	private static PreparedStatement prepare(Connection c, String sql, Object... params) throws Exception {
+		PreparedStatement st = c.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++)
+			st.setObject(i + 1, params[i]);
+		return st;
 	}
 }

@@ -110,7 +110,7 @@ public class ClientDataTest {
 			assertEquals(byPosition[i], props.get(i).getInt("id"));
 		}
 		// ResultScreen's reward and dialogue reads.
-		JSONArray chanchu = SqliteHelper.getDatabase("zekb.db").select("select * from chanchu where id=" + 50);
+		JSONArray chanchu = SqliteHelper.getDatabase("zekb.db").select("select * from chanchu where id=50");
 		String[] ka = chanchu.getJSONObject(0).getString("ka").split("\\*");
 		assertNotNull(singleton.props.propsMap.get(Integer.parseInt(ka[0])));
 		JSONObject talk = SqliteHelper.getDatabase("zekb.db").select("select * from duihua where city=" + 1)
