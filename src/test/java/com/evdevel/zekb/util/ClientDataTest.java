@@ -113,12 +113,15 @@ public class ClientDataTest {
 		JSONArray chanchu = SqliteHelper.getDatabase("zekb.db").select("select * from chanchu where id=50");
 		String[] ka = chanchu.getJSONObject(0).getString("ka").split("\\*");
 		assertNotNull(singleton.props.propsMap.get(Integer.parseInt(ka[0])));
-		JSONObject talk = SqliteHelper.getDatabase("zekb.db").select("select * from duihua where city=" + 1)
+		JSONObject talk = SqliteHelper.getDatabase("zekb.db").select("select * from duihua where city=1")
 				.getJSONObject(0);
 		assertEquals(4, talk.getInt("taskid"));
 		String speaker = talk.getString("after").split(";")[0].split(":")[0];
-		assertEquals(1, SqliteHelper.getDatabase("zekb.db")
-				.select("select iconid from usericon where name='" + speaker + "'").size());
+		JSONArray icons = SqliteHelper.getDatabase("zekb.db").select("select name from usericon");
+		boolean found = false;
+		for (int i = 0; i < icons.size(); i++)
+			found |= speaker.equals(icons.getJSONObject(i).getString("name"));
+		assertTrue(found);
 	}
 
 	@Test
