@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -42,7 +43,7 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 
 	private Res<TextureAtlas> homeRes, homeBgRes, roleRes;
 	private Stage stage;
-	private Label nameLabel, levelLabel, hpLabel, mcoinLabel, hcoinLabel;
+	private Label nameLabel, levelLabel, hpLabel, mcoinLabel, hcoinLabel, mailLabel;
 
 	public HomeScreen(Game game) {
 		super(game);
@@ -88,6 +89,38 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 							stage.addActor(notice);
 							notice.close();
 							notice.show(text.toString());
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	/** 签到: the gold of the day's streak, once a day. */
+	private void sign() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final JSONObject result = (JSONObject) game.post("getDaily", new JSONObject());
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								if (result.getInt("code") == 0) {
+									UserData user = Singleton.getIntance().getUserData();
+									user.setUser_mcoin(user.getUser_mcoin() + result.getInt("prize"));
+									refreshUser();
+									ToastHelper.make().showWithAction("签到成功,连续签到" + result.getInt("user_daily")
+											+ "天,获得金币" + result.getInt("prize"), Color.BLACK);
+								} else {
+									ToastHelper.make().showWithAction("今天已经签到过了", Color.BLACK);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					});
 				} catch (Exception e) {
@@ -191,6 +224,12 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 			button.setPosition(520 + (i % 3) * 145, 330 - (i / 3) * 110);
 			group.addActor(button);
 		}
+		// 新邮件: shown on 好友 until the mail tab has been opened
+		Actor friend = group.getChildren().get(6);
+		mailLabel = new Label("新邮件", Res.skin.res, "red");
+		mailLabel.setPosition(friend.getRight() - mailLabel.getWidth(), friend.getTop());
+		mailLabel.setVisible(false);
+		group.addActor(mailLabel);
 		return group;
 	}
 
@@ -228,6 +267,17 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 			}
 		});
 
+		TextButton signBtn = new TextButton("签到", "red");// 签到
+		signBtn.setPosition(missionBtn.getRight() + 20, 40);
+		stage.addActor(signBtn);
+		signBtn.addListener(new SingleClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
+				sign();
+			}
+		});
+
 		TextButton menuBtn = new TextButton("菜单", "red");// 菜单
 		menuBtn.setPosition(960 - menuBtn.getWidth() - 20, 540 - menuBtn.getHeight() - 20);
 		stage.addActor(menuBtn);
@@ -255,6 +305,17 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 		homeBgRes = LoadingScreen.homeBgRes;
 		roleRes = LoadingScreen.roleRes;
 		return false;
+	}
+
+	/** 燃油 and new mail follow the server's pushes while the hub is shown. */
+	@Override
+	public void render(float delta) {
+		if (hpLabel != null) {
+			UserData user = Singleton.getIntance().getUserData();
+			hpLabel.setText("燃油:" + user.getUser_hp());
+			mailLabel.setVisible(user.getNewmailcount() > 0);
+		}
+		super.render(delta);
 	}
 
 	@Override
