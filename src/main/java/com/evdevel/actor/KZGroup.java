@@ -359,6 +359,7 @@ public class KZGroup extends Group {
 						int pointer, int button) {
 					image2.setVisible(true);
 					image.setVisible(false);
+					moveY = Float.MAX_VALUE;
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
@@ -465,8 +466,8 @@ public class KZGroup extends Group {
 		public void usedItemName(final String itemName,String itemName2,String itemName3) {
 			itemLabelGroup = new HorizontalGroup();
 			itemLabelGroup.setSize(500, 60);
-			// Each call replaces itemLabelGroup, so the removal callback of an earlier banner
-			// still running removes the newest one instead.
+			// Each call replaces itemLabelGroup, so the removal callback keeps its own banner.
+			final HorizontalGroup banner = itemLabelGroup;
 			itemLabelGroup.setPosition(-480, getHeight()-itemLabelGroup.getHeight()-270);
 			addActor(itemLabelGroup);
 
@@ -507,7 +508,7 @@ public class KZGroup extends Group {
 					Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							itemLabelGroup.remove();
+							banner.remove();
 						}}
 							)
 					));
