@@ -310,8 +310,8 @@ public class ArcticAction extends Group implements Disposable {
             if (offset[0] + source[3] > maxX)
                 maxX = offset[0] + source[3];
 
-            // This comparison uses the world y but stores the local y, unlike the minX test above.
-            if (getY() + finalPosition[1] < minY)
+            // This comparison uses the local y, like the minX test above.
+            if (y < minY)
                 minY = y;
 
             if (y + source[4] > maxY)
