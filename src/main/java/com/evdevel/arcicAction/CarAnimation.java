@@ -19,7 +19,8 @@ public class CarAnimation extends Effect {
 
 	public void hurt() {
 		// Remembers the action running before the hurt, so it can be restored when the hurt ends.
-		last = lastAction;
+		if (lastAction != 3)
+			last = lastAction;
 		playAction(lastAction = 3);
 	}
 
