@@ -36,10 +36,20 @@ public class Reader {
 
 	public  int readInt() throws IOException{
 		byte[] buf = new byte[4];  
-        // Partial reads leave trailing zero bytes in buf before conversion, and a short read
-        // shifts all later values.
-        inputStream.read(buf); 
+        // Reads until buf is full; only at end of stream do missing bytes stay zero.
+        readFully(buf);
         return  Convert.toInt(buf, 0);
+	}
+
+	private void readFully(byte[] buf) throws IOException {
+		int off = 0;
+		while (off < buf.length) {
+			int r = inputStream.read(buf, off, buf.length - off);
+			if (r < 0) {
+				break;
+			}
+			off += r;
+		}
 	}
 	public  int[] readInt(int n) throws IOException{
 		 int[] a = new int[n];
@@ -63,7 +73,7 @@ public class Reader {
 	
 	public  short readShort() throws IOException{
 		byte[] buf = new byte[2];  
-        inputStream.read(buf); 
+        readFully(buf);
         return  Convert.toShort(buf, 0);
 	}
 	public  short[] readShort(int n) throws IOException{
