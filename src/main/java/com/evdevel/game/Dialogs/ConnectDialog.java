@@ -26,7 +26,7 @@ public class ConnectDialog extends BaseDialog {
 	public void act(float arg0) {
 		super.act(arg0);
 		// States: 0 counting down, 1 reconnect due, 2 reconnect in flight. State 2 stops all
-		// updates until update() resets to 0.
+		// updates until update() or a failed connectResult() resets to 0.
 		if (connectstatus != 2) {
 			if (connectstatus == 1) {
 				status.setText("正在连接...");
@@ -73,7 +73,7 @@ public class ConnectDialog extends BaseDialog {
 			status.setText("连接成功");
 			status.setFontColor(Color.GREEN);
 			// Waits 0.3 seconds so the success text is visible before the dialog hides itself; a
-			// failed result leaves the dialog in state 2.
+			// failed result restarts the countdown.
 			status.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
 				
 				@Override
@@ -81,6 +81,10 @@ public class ConnectDialog extends BaseDialog {
 					hide();
 				}
 			})));
+		} else {
+			// Restart the countdown so another reconnect is attempted.
+			t = 0;
+			connectstatus = 0;
 		}
 	};
 	
