@@ -35,12 +35,12 @@ public class FrameAnimation extends Image {
 	}
 	
 	/**
-	 * Both ends are inclusive, so for example start 1, end 3 with "f%d" gives f1, f2, f3; len is 0
-	 * when end equals start minus 1, and null is returned when end is lower than that.
+	 * Both ends are inclusive, so for example start 1, end 3 with "f%d" gives f1, f2, f3; null is
+	 * returned when end is lower than start, since at least one frame is required.
 	 */
 	public static FrameAnimation make(int start,int end,String pattern){
 		int len = end-start+1;
-		if(len>=0){
+		if(len>0){
 			Drawable[] drawables = new Drawable[len];
 			SkinFactory ss = SkinFactory.getSkinFactory();
 			for(int i =0;i<len;i++){
