@@ -255,7 +255,7 @@ public class TalkStage extends ScriptStage {
         head.setPosition(0, 2);
         // The label hangs 20 below the box top, and setAlignment(10) keeps the text top-left. With
         // the head on the left, the text starts at x 195.
-        label.setPosition(195, group.getTop() - 20);
+        label.setPosition(195, group.getHeight() - 20);
         head.setScale(1f);
     }
 
@@ -265,8 +265,8 @@ public class TalkStage extends ScriptStage {
     private void right() {
         // Scale -1 on X mirrors the head about its origin at its center. It is placed at the box's
         // right edge and shown facing the other way.
-        head.setPosition(group.getRight(), 2);
-        label.setPosition(40, group.getTop() - 20);
+        head.setPosition(group.getWidth() - head.getWidth(), 2);
+        label.setPosition(40, group.getHeight() - 20);
         head.setScaleX(-1f);
     }
 
