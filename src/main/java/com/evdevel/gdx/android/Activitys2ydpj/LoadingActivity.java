@@ -88,6 +88,7 @@ private Handler handler = new Handler(){
 	
 	int jarvscode=0;
 	private void check(int vs,int jv,String url){
+		jarvscode = jv;
 		UpdateManager updateManager = new UpdateManager(this,url);
 		if(!updateManager.checkUpdate(vs)){
 			handler.sendEmptyMessageDelayed(0, 100);
