@@ -58,6 +58,7 @@ public abstract class LongPressListener extends OnClickListener {
 			final float y, int pointer, int button) {
 		// Only the first pointer starts the repeat thread.
 		if (event.getPointer() == 0) {
+			synchronized (lock) { longpress = false; }
 			flag = true;
 			new Thread() {
 				@Override
