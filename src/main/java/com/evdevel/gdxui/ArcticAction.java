@@ -320,7 +320,7 @@ public class ArcticAction extends com.badlogic.gdx.scenes.scene2d.Group implemen
 			for (int i = 0; i < f.modulem.length; i++) {
 				short[] modlem = f.modulem[i];
 				short[] offset = f.v[i];
-				TextureAtlas.AtlasRegion q = (TextureAtlas.AtlasRegion) textureRegions[modlem[0]];
+				TextureRegion q = textureRegions[modlem[0]];
 				Texture t = q.getTexture();
 
 				// File offsets grow downward, so the module's bottom edge is at -offsetY - height.
