@@ -45,9 +45,9 @@ public class CDImage extends Image{
 			if (time < cd) {
 				time += delta;
 				nowPercent = time / cd;
-				// Touch is re-enabled only when nowPercent goes strictly above 1. If time lands
-				// exactly on cd, the loop stops with nowPercent 1 and touch stays disabled.
-				if (nowPercent > 1) {
+				// Touch is re-enabled once nowPercent reaches 1, including when time lands
+				// exactly on cd.
+				if (nowPercent >= 1) {
 					nowPercent = 1;
 					setTouchable(Touchable.enabled);
 				}
@@ -93,6 +93,9 @@ public class CDImage extends Image{
 		if(!enable){
 			nowPercent = 0;
 			setTouchable(Touchable.disabled);
+		} else if (time >= cd) {
+			nowPercent = 1;
+			setTouchable(Touchable.enabled);
 		}
 	}
 	/**
