@@ -49,7 +49,7 @@ public class GridLayout extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * @param height
 	 */
 	public GridLayout(int row, int col, float width, float height) {
-		// update() divides by col, so col must be above zero once children exist.
+		// update() divides by drawcol, which initsize() keeps above zero.
 		this.col = col;
 		this.row = row;
 		addActor(pane);
@@ -81,6 +81,7 @@ public class GridLayout extends com.badlogic.gdx.scenes.scene2d.Group {
 	private void update() {
 		float ceilwidth = this.ceilwidth;
 		float ceilheight = this.ceilheight;
+		int col = this.drawcol;
 		float totalwidth, totalheight;
 		children = group.getChildren();
 		synchronized (children) {
