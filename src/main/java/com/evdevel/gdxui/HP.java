@@ -74,12 +74,12 @@ public class HP extends Group {
         }
 
         // Moves a fixed step per frame, so a change set by processTo takes about 20 frames. The
-        // width can overshoot the target and then swing back by one step.
+        // width stops at the target once it reaches it.
         if (towidth != nowwidth) {
             if (towidth > nowwidth) {
-                nowwidth += add;
+                nowwidth = Math.min(nowwidth + add, towidth);
             } else {
-                nowwidth -= add;
+                nowwidth = Math.max(nowwidth - add, towidth);
             }
         }
         if (nowwidth < 0) {
