@@ -163,7 +163,7 @@ public class HorizontalGroup extends com.badlogic.gdx.scenes.scene2d.Group imple
 		if (childrens.size == 0) {
 			return;
 		}
-		float myWidth = getWidth(),myHeight = getHeight();
+		float myWidth = super.getWidth(),myHeight = super.getHeight();
 		float widthSum = offx, heightSum = myHeight;
 		for (Actor act : childrens) {
 			if (act.getHeight() > heightSum)
