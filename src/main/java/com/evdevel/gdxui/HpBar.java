@@ -37,9 +37,8 @@ public class HpBar extends ProgressBar{
             lefthp -= (now-lasthp);
             lasthp = now;
             if(lefthp<0){
-                // Resets the draw timestamp instead of lefthp, so the next frame subtracts the
-                // full current time and drives the percent far below zero.
-                lasthp = 0;
+                // Clamps the remaining time to zero so the percent never drops below zero.
+                lefthp = 0;
             }
             // The percent is truncated to a whole number; for example 4500 ms left of 10000 gives
             // 45.
