@@ -116,9 +116,9 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements A
 			
 			if(isFilpX){
 				
-				// Press grows the image by 0.1 on both axes, so a flipped image loses its flip on
-				// y as well. touchUp undoes this.
-				setScale(-1*(Math.abs(getScaleX())+0.1f));
+				// Press grows the image by 0.1 on both axes; only x keeps the negative sign.
+				// touchUp undoes this.
+				setScale(-1*(Math.abs(getScaleX())+0.1f), getScaleY()+0.1f);
 			}else{
 				setScale(getScaleX()+0.1f);
 			}
@@ -130,7 +130,7 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements A
 		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
 			if(isFilpX){
-				setScale(-1*(Math.abs(getScaleX())-0.1f));
+				setScale(-1*(Math.abs(getScaleX())-0.1f), getScaleY()-0.1f);
 			}else{
 				setScale(getScaleX()-0.1f);
 			}
@@ -141,8 +141,8 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements A
 
 	public void setFilpX(boolean b) {
 		isFilpX = b;
-		// Mirrors the image regardless of b; passing false still sets the x scale to -1.
-		setScaleX(-1);
+		// Mirrors the image when b is true and restores a positive x scale when b is false.
+		setScaleX(b ? -Math.abs(getScaleX()) : Math.abs(getScaleX()));
 	}
 
 	@Override
