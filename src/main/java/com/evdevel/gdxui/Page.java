@@ -76,7 +76,7 @@ public class Page extends Group{
 	
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		// Layout is deferred to draw so several setters in one frame lead to one layout.
-		if(modify){
+		if(modify && content != null){
 			layout();
 			modify = false;
 		}
