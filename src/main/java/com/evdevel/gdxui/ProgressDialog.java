@@ -47,7 +47,7 @@ public class ProgressDialog extends Dialog{
 		super.draw(batch, parentAlpha);
 		batch.setColor(getColor());
 		// The region rotates about its own center at the middle of the dialog.
-		batch.draw(region,(getWidth()-region.getRegionWidth())/2,(getHeight()-region.getRegionHeight())/2,region.getRegionWidth()/2,region.getRegionHeight()/2,
+		batch.draw(region,getX()+(getWidth()-region.getRegionWidth())/2,getY()+(getHeight()-region.getRegionHeight())/2,region.getRegionWidth()/2,region.getRegionHeight()/2,
 				region.getRegionWidth(), region.getRegionHeight(), getScaleX(),getScaleY(), angle);
 	}
 	
