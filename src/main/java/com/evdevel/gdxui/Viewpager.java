@@ -92,9 +92,10 @@ public class Viewpager extends Group {
 					pageListener.onRemovePage(page,index);
 				
 				// Removing the current or an earlier page resets the index to -1 so setCurrentPage
-				// accepts the new value, then picks the page now at the same index, or the
-				// previous one when the last page was removed.
+				// accepts the new value, then keeps the current page at its shifted index, or picks
+				// the page now at the removed index, or the previous one when the last page was removed.
 				if(pageindex>=index){
+					if(pageindex>index)index=pageindex-1;
 					pageindex=-1;
 					if(index<pages.size()){
 						setCurrentPage(index);
