@@ -196,6 +196,8 @@ public class ImageUtil {
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				out.close();
+				file.delete();
 			}
 		}
 	}
