@@ -18,7 +18,7 @@ public class DesktopUserInfoSaver implements UserInfoInterface {
 
 		// A missing, empty or unreadable file starts an empty store.
 		try {
-			String userinfo = Gdx.files.external("Desktop/user.txt")
+			String userinfo = Gdx.files.external("data/user.txt")
 					.readString();
 			if (userinfo != null && userinfo.trim().length() != 0) {
 				js = new JSONObject(userinfo);
