@@ -115,7 +115,8 @@ public class EditInterface extends EditText implements KeyBoardInterface{
 	public boolean onTouchEvent(MotionEvent event) {
 		// The touch is only stored, not handled. show later replays it so the keyboard opens at
 		// that point.
-		this.event=event;
+		if(this.event!=null)this.event.recycle();
+		this.event=MotionEvent.obtain(event);
 		return false;
 	}
 	private void doEvent(final MotionEvent event){
