@@ -2,9 +2,12 @@ package com.evdevel.libgdx.android.interfaces;
 
 import android.media.SoundPool;
 
+import com.badlogic.gdx.utils.IntArray;
+
 public class Sound implements com.badlogic.gdx.audio.Sound{
 	private SoundPool soundPool;
 	private int id;
+	private final IntArray streamIds = new IntArray();
 	public Sound(int id,SoundPool soundPool){
 		this.id = id;
 		this.soundPool =soundPool;
@@ -17,6 +20,7 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	@Override
 	public long loop() {
 		int streamId = soundPool.play(id, 1, 1, 1, -1, 1);
+		streamIds.add(streamId);
 		return streamId;
 	}
 
@@ -24,6 +28,7 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	public long loop(float volume) {
 		// A loop count of -1 repeats until stopped; play passes 0 for a single play.
 		int streamId = soundPool.play(id, volume, volume, 1, -1, 1);
+		streamIds.add(streamId);
 		return streamId;
 	}
 
@@ -35,8 +40,10 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 
 	@Override
 	public void pause() {
-		// Pauses by sound id, while setVolume and stop(long) take a stream id as returned by play.
-		soundPool.pause(this.id);
+		// Pauses every stream started by play or loop, by the stream ids they returned.
+		for (int i = 0; i < streamIds.size; i++) {
+			soundPool.pause(streamIds.get(i));
+		}
 	}
 
 	@Override
@@ -47,12 +54,14 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	@Override
 	public long play() {
 		int streamId = soundPool.play(id, 1, 1, 1, 0, 1);
+		streamIds.add(streamId);
 		return streamId;
 	}
 
 	@Override
 	public long play(float volume) {
 		int streamId = soundPool.play(id, volume, volume, 1, 0, 1);
+		streamIds.add(streamId);
 		return streamId;
 	}
 
@@ -60,6 +69,7 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 	public long play(float volume, float pitch, float pan) {
 		// Pitch and pan are ignored here as well.
 		int streamId = soundPool.play(id, volume, volume, 1, 0, 1);
+		streamIds.add(streamId);
 		return streamId;
 	}
 
@@ -101,7 +111,10 @@ public class Sound implements com.badlogic.gdx.audio.Sound{
 
 	@Override
 	public void stop() {
-		soundPool.stop(this.id);
+		for (int i = 0; i < streamIds.size; i++) {
+			soundPool.stop(streamIds.get(i));
+		}
+		streamIds.clear();
 	}
 
 	@Override
