@@ -29,7 +29,7 @@ public class Server implements Runnable {
 	private IoSession session;
 	private ServiceRefect controller;
 	private boolean activity = false;
-	private Thread currentThread;
+	private volatile Thread currentThread;
     private final Object lock = new Object();
     private ConnectionPool connectionPool;
     public Server(String url, String user, Set<Class<?>> services) {
@@ -141,7 +141,7 @@ public class Server implements Runnable {
 	@Override
 	public void run() {
 		this.activity = true;
-        while (activity){
+        while (activity && Thread.currentThread() == currentThread){
         	String text;
 			try {
 				text = session.nextMessage();
