@@ -32,8 +32,9 @@ public class IoSession {
 		}
 
 		synchronized (msgsToRecv) {
+			closed = true;
 			msgsToRecv.clear();
-			msgsToRecv.notify();
+			msgsToRecv.notifyAll();
 		}
 	}
 
@@ -52,17 +53,19 @@ public class IoSession {
 	}
 
 	/**
-	 * Blocks until a message arrives. Because closed is never set to true here, this loop only
-	 * ends by returning a message.
+	 * Blocks until a message arrives. The loop ends by returning a message, or null once the
+	 * session is closed.
 	 */
 	public String nextMessage() {
 		String str;
 		while (!closed) {
 			synchronized (msgsToRecv) {
 				if (msgsToRecv.isEmpty()) {
-					try {
-						msgsToRecv.wait();
-					} catch (InterruptedException e) {
+					if (!closed) {
+						try {
+							msgsToRecv.wait();
+						} catch (InterruptedException e) {
+						}
 					}
 					// Re-checks after waking, since a wakeup can come with the queue still empty.
 					continue;
