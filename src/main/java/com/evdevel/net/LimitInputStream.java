@@ -34,9 +34,9 @@ public class LimitInputStream extends InputStream {
 	}
 	
 	public int read() throws IOException {
-		// Single-byte reads past the limit throw, while array reads return -1.
+		// Single-byte reads past the limit return -1, as array reads do.
 		if(left<1)
-			throw new IOException("no data to read");
+			return -1;
 		left--;
 		return inputStream.read();
 	}
