@@ -60,7 +60,7 @@ public class SoundPool extends BaseSoundPool {
 	public Sound play(String filePath) {
 		Res<Sound> res = soundMap.get(filePath);
 		volume = Game.sound;
-		if (res != null) {
+		if (res != null && res.res != null) {
 			// res.res is null until the manager has finished loading.
 			res.res.play(volume);
 		}
@@ -89,8 +89,8 @@ public class SoundPool extends BaseSoundPool {
 
 	@Override
 	public void unload() {
-		// Only names in soundNames are unloaded, and errors are ignored.
-		for (String string : soundNames) {
+		// Every name loaded into soundMap is unloaded, and errors are ignored.
+		for (String string : soundMap.keySet()) {
 			try {
 				manager.unload(string);
 			} catch (Exception e) {
