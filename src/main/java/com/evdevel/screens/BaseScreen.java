@@ -267,8 +267,6 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 				removeProcessor(stage);
 				((Stage) stage).dispose();
 			}
-			// The shared static dialog stage is disposed as well, whichever stage was removed.
-			dialogstage.dispose();
 		}
 	}
 
@@ -325,7 +323,8 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 				processors.remove(stage);// 之前如果有就先删除
 			}
 			// Whoever held focus is saved so that cancelDialogFocus can return input to it.
-			processors.push(currentProcessor);
+			if (currentProcessor != stage)
+				processors.push(currentProcessor);
 			currentProcessor = stage;
 			Gdx.input.setInputProcessor(currentProcessor);// 把当前输入权交给stage
 		}
