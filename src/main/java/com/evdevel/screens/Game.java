@@ -257,15 +257,13 @@ public class Game implements ApplicationListener {
 	 * 之后dispose掉当前屏幕，过渡结束后交还事件处理权
 	 * **/
 	public void popScreen(final BaseTransition transition, final boolean ischangeMusic) {
-		// Does nothing when the stack is empty or a pop is already under way. flag is set before
-		// the wait check, so a pop that arrives while wait is already true leaves flag set, and
-		// every later pop is ignored.
+		// Does nothing when the stack is empty or a pop or other transition is already under way.
 		if (screens.isEmpty())
 			return;
 		if (flag)
 			return;
-		flag = true;
 		if (wait == false) {
+			flag = true;
 			wait = true;
 			Gdx.input.setInputProcessor(null);
 			isClick = false;
