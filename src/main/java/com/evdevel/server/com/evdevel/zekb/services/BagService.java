@@ -141,8 +141,8 @@ public class BagService extends BaseService {
 		if (goods_id != 1070) {
 			try {
 				JSONObject result = new JSONObject();
-				JSONArray bagArr = get("select count from bag where user_id="
-						+ user_id + " and goods_id =" + goods_id);
+				JSONArray bagArr = get("select id,count from bag where user_id="
+						+ user_id + " and goods_id =" + goods_id + " and count>0");
 				if (bagArr.size() == 0) {
 					result.put("code", 1);
 					requset.response("useEquip", result);
@@ -152,12 +152,13 @@ public class BagService extends BaseService {
 				if (bagArr.getJSONObject(0).has("count")) {
 					bagcount = bagArr.getJSONObject(0).getInt("count");
 				}
+				int bagid = bagArr.getJSONObject(0).getInt("id");
 				if (bagcount == 1) {
 					isok = set("delete from bag where user_id=" + user_id
-							+ " and goods_id =" + goods_id);
+							+ " and id =" + bagid);
 				} else {
 					isok = set("update bag set count=count-1 where user_id="
-							+ user_id + " and goods_id =" + goods_id);
+							+ user_id + " and id =" + bagid);
 				}
 				if (goods_id >= 1037 && goods_id <= 1058) { // 镖车效果缓存
 					SimpleDateFormat df = new SimpleDateFormat(
@@ -331,7 +332,7 @@ public class BagService extends BaseService {
 					int user_contractgrade = userobj
 							.getInt("user_contractgrade");
 					int count = userobj.getInt("user_contractcount");
-					int addmcoin = contractprice[user_contractgrade - 1];
+					int addmcoin = contractprice[Math.min(user_contractgrade, contractprice.length) - 1];
 					if (count >= (user_contractgrade - 1) * 25 + 5 - 1) {
 						set("update user set user_mcoin=user_mcoin+"
 								+ addmcoin
@@ -359,10 +360,13 @@ public class BagService extends BaseService {
 			JSONObject userobj = getUniqueResult("select user_contractgrade,user_contractcount from user where user_id = "
 					+ user_id);
 			try {
+				// The double contract is paid with 50 diamonds, not with a bag item.
+				if (update("update user set user_hcoin=user_hcoin-50 where user_hcoin>=50 and user_id="
+						+ user_id) > 0) {
 				int user_contractgrade = userobj
 						.getInt("user_contractgrade");
 				int count = userobj.getInt("user_contractcount");
-				int addmcoin = contractprice[user_contractgrade - 1] * 2;
+				int addmcoin = contractprice[Math.min(user_contractgrade, contractprice.length) - 1] * 2;
 				if (count >= (user_contractgrade - 1) * 25 + 5 - 2) {
 					issuc = set("update user set user_mcoin=user_mcoin+"
 							+ addmcoin
@@ -373,6 +377,7 @@ public class BagService extends BaseService {
 							+ addmcoin
 							+ ",user_contractcount = user_contractcount +2 where user_id="
 							+ user_id);
+				}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
