@@ -352,7 +352,7 @@ public class BaseService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return user_id;
+		return user_id == null ? 0 : user_id;
 	}
 	
 }
