@@ -38,8 +38,8 @@ public class ChongZhiService extends BaseService {
 			if (isCount == 0) {
 				// 如果是没有儿该尚品
 				// 尝试用最后一个格子放不满的新增一个格子
-				for (int i = count / 20 + 1; i > 0; i--) {
-					if (i == 1) {
+				for (int i = (count + 19) / 20; i > 0; i--) {
+					if (i == 1 && count % 20 != 0) {
 						zz_id = insert("insert into bag (user_id,goods_code,count,type) values ("
 								+ user_id
 								+ ",'"
@@ -62,19 +62,21 @@ public class ChongZhiService extends BaseService {
 					// 如果加上还是大于20那原来的给拉满
 					set("update bag set count=20 where id="
 							+ jka.getJSONObject(jka.size() - 1).getInt("id"));
-					zz_id = insert("insert into bag (user_id,goods_code,count,type) values ("
-							+ user_id
-							+ ",'"
-							+ goods_code
-							+ "',"
-							+ (count + isCount - 20) + ",'" + type + "')");
+					int rest = count + isCount - 20;
+					while (rest > 0) {
+						zz_id = insert("insert into bag (user_id,goods_code,count,type) values ("
+								+ user_id
+								+ ",'"
+								+ goods_code
+								+ "',"
+								+ Math.min(rest, 20) + ",'" + type + "')");
+						rest -= 20;
+					}
 				} else {
 					set("update bag set count=count+"
 							+ count
-							+ " where user_id=" + user_id
-							+ " and goods_code='"
-							+ goods_code
-							+ "' and isTake=0 and count<20");
+							+ " where id="
+							+ jka.getJSONObject(jka.size() - 1).getInt("id"));
 					zz_id = jka.getJSONObject(jka.size() - 1).getInt("id");
 				}
 			}
