@@ -132,7 +132,7 @@ public class CompetitionService extends BaseService {
 			}else
 			{
 				//在5名以外
-				jsa = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit "+(myRank-5)+","+myRank);
+				jsa = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit "+(myRank-5)+",5");
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -163,7 +163,7 @@ public class CompetitionService extends BaseService {
 			if(myRank<=5){
 				jsonArray = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit 5");
 			}else{
-				jsonArray = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit "+(myRank-5)+","+myRank);
+				jsonArray = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit "+(myRank-5)+",5");
 			}
 			JSONArray top3 = get("select DISTINCT v.user_id,v.user_nickname,c.car_id,v.winning,v.user_win,v.user_lose from  v_runk v INNER JOIN car c on  v.user_id=c.user_id WHERE c.is_captain=1 order by v.user_win DESC,v.user_id limit 3");
 			for (int i = 0; i < top3.length(); i++) {
