@@ -136,11 +136,11 @@ public class FriendService extends BaseService {
 	@Request("deleteMail")
 	public void deleteMail(@HReq HRequset request, @SrcParam JSONObject obj) {
 		JSONObject resultJson = new JSONObject();
-		getUser_id(request);
+		int user_id = getUser_id(request);
 		try {
 
 			int msgid = obj.getInt("msgid");
-			boolean rs1 = set("delete from message where msg_id=" + msgid);		//删除邮件sql
+			boolean rs1 = set("delete from message where msg_id=" + msgid + " and user_id_to=" + user_id);		//删除邮件sql
 			if (rs1) {
 				resultJson.put("code", 0);
 				resultJson.put("msgid", msgid);
