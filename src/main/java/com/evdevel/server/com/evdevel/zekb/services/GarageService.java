@@ -114,10 +114,10 @@ public class GarageService extends BaseService {
 			int user_id = getUser_id(requset);
 			int car_id = obj.getInt("car_id");
 			int cream = obj.getInt("cream");
-			set("delete from car where user_id=" + user_id + " and car_id="
+			int del = update("delete from car where user_id=" + user_id + " and car_id="
 					+ car_id);
-			int num = update("update user set user_cream=user_cream+" + cream
-					+ " where user_id=" + user_id);
+			int num = del > 0 ? update("update user set user_cream=user_cream+" + cream
+					+ " where user_id=" + user_id) : 0;
 			jo.put("rs", true);
 			requset.response("recyCars", jo);
 			System.out.println(num);
@@ -134,10 +134,10 @@ public class GarageService extends BaseService {
 			int coin = obj.getInt("coin");
 			JSONObject jo = new JSONObject();
 			int user_id = getUser_id(requset);
-			set("delete from car where user_id=" + user_id + " and car_id="
+			int del = update("delete from car where user_id=" + user_id + " and car_id="
 					+ car_id);
-			int num = update("update user set user_mcoin=user_mcoin+" + coin
-					+ " where user_id= " + user_id);
+			int num = del > 0 ? update("update user set user_mcoin=user_mcoin+" + coin
+					+ " where user_id= " + user_id) : 0;
 			System.out.println(num);
 			jo.put("rs", true);
 			requset.response("sellCars", jo);
