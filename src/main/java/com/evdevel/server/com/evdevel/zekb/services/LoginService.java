@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 注册，登录服务
@@ -40,7 +41,7 @@ public class LoginService extends BaseService {
 		long lastTime = 0;
 		JSONObject lastObj;
 		try {
-			lastObj = getUniqueResult("select last_update from user");
+			lastObj = getUniqueResult("select max(last_update) last_update from user");
 			lastTime = lastObj.getLong("last_update");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -64,10 +65,10 @@ public class LoginService extends BaseService {
 				set("update user set user_zaixian=0,user_hp = 300");
 				set("update user set user_isdal=0");
 			}
-			long ss = System.currentTimeMillis() - lastTime;
+			JSONObject obj = getUniqueResult("select user_hp,last_update from user where user_id=" + user_id);
+			long ss = System.currentTimeMillis() - obj.optLong("last_update", lastTime);
 			int maxTili = 300;
 			int tili;
-			JSONObject obj = getUniqueResult("select user_hp from user where user_id=" + user_id);
 			tili = obj.getInt("user_hp");
 			int addTili = (int) (ss / 1000 / 60 / 30);
 			tili += addTili * 5;
@@ -85,7 +86,7 @@ public class LoginService extends BaseService {
 			r.response("userhp", jo1);
 
 			set("update user set user_hp=" + tili + " where user_id=" + user_id);
-			set("update user set last_update=" + System.currentTimeMillis());
+			set("update user set last_update=" + System.currentTimeMillis() + " where user_id=" + user_id);
 			System.out.println("addTili = " + (int) (ss / 1000 / 60 / 30));
 		}
 	}
@@ -648,5 +649,5 @@ public class LoginService extends BaseService {
 	/**
 	 * 用户hashmap注册
 	 */
-	public final static Map<Integer, HRequset> userMap = new HashMap<Integer, HRequset>();
+	public final static Map<Integer, HRequset> userMap = new ConcurrentHashMap<Integer, HRequset>();
 }
