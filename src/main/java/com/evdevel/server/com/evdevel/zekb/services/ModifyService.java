@@ -68,7 +68,15 @@ public class ModifyService extends BaseService {
 					int external_id = Integer.parseInt(ss[i].split(":")[0]);
 					int external_level = Integer.parseInt(ss[i].split(":")[1]);
 					System.err.println(external_id + "%%%%" + external_level);
-					n=set("delete from external where user_id="+getUser_id(req)+" and external_id =" + external_id + " and external_level =" + external_level +" limit 5");
+					JSONObject owned = getUniqueResult("select count(*) as c from external where user_id="+user_id+" and external_id =" + external_id + " and external_level =" + external_level);
+					if (!owned.has("c") || owned.getInt("c") < 5) {
+						n = false;
+						continue;
+					}
+					n = update("delete from external where id in (select id from external where user_id="+getUser_id(req)+" and external_id =" + external_id + " and external_level =" + external_level +" limit 5)") == 5;
+					if (!n) {
+						continue;
+					}
 					int level2=external_level+1;
 					if (level2>9) {
 						level2=9;
