@@ -541,7 +541,7 @@ public class UserService extends BaseService {
 		}
 		JSONObject uniqueResult = getUniqueResult("select user_zaixian,user_mcoin,user_isdal from user where user_id = "+user_id);
 		JSONObject jsonObject2 = new JSONObject();
-		if(uniqueResult != null){
+		if(uniqueResult != null && uniqueResult.optInt("user_zaixian", -1) == time){
 			try {
 				jsonObject2.put("code", 0);
 				jsonObject2.put("user_mcoin", prize);
@@ -808,7 +808,7 @@ public class UserService extends BaseService {
 					jsonObject2.put(uniqueResult.getString("hero_id"), 1);
 				}
 			}else{
-				set("UPDATE user set hero_exp="+user_exp+" where user_id="+user_id);
+				set("UPDATE user set user_exp="+user_exp+" where user_id="+user_id);
 				jsonObject2.put(uniqueResult.getString("hero_id"), 0);
 			}
 			req.response("upgrade", jsonObject2);
