@@ -21,7 +21,8 @@ public class BImage extends Group {
 
 	public BImage(World world, Texture labelTexture, float posX, float posY,
 			float angle, float width, float height) {
-		// Size is still zero here, so the origin ends at 0,0.
+		setSize(width, height);
+		// The origin sits at the centre of the given size.
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		this.world = world;
 		this.posX = posX;
@@ -30,6 +31,8 @@ public class BImage extends Group {
 		this.width = width;
 		this.height = height;
 		init();
+		body.setTransform((posX + width / 2) / 30f, (posY + height / 2) / 30f,
+				(float) (angle * Math.PI / 180));
 	}
 
 	public BImage(World world, Drawable drawable) {
