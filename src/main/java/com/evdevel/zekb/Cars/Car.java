@@ -155,7 +155,7 @@ public class Car extends Group {
 		carAnimation.hurt();
 		int controlDiff = control - data.carControl;// 攻击者操控力与自己的差值
 		// 计算道具持续时间，与被攻击者&攻击者操控力差的差值成正比
-		item_chixu*=(1+0.05f*controlDiff);
+		item_chixu=item_chixu_base*(1+0.05f*controlDiff);
 		// Regeneration per frame is 2% of max endurance per second; with naili 150 that is 0.05
 		// per frame.
 		nali_huifu=naili*0.02f/60;
@@ -195,7 +195,8 @@ public class Car extends Group {
 	public float chongSpeed;// 冲刺时的初速度。跟加速度有关
 	// 耐久值
 	public float naili = 100f;
-	private float item_chixu = 3f;// 道具 持续时间
+	private final float item_chixu_base = 3f;// 道具 基础持续时间
+	private float item_chixu = item_chixu_base;// 道具 持续时间
 
 	/**
 	 * 冲刺
@@ -217,8 +218,8 @@ public class Car extends Group {
 				carAnimation.removeActor(qiPao_texiao);
 				carAnimation.pao();
 				state = ItemState.jiaSu;
-				speed_jiacheng = 0.5f;
-				curSpeed = speed * speed_jiacheng;
+				speed_jiacheng = 1f;
+				curSpeed = speed * 0.5f;
 				state = ItemState.jiaSu;
 			} else {
 				isChongci = true;
@@ -250,7 +251,11 @@ public class Car extends Group {
 	XiangJiaoPi xjp_texiao;
 	
 	public void xiangjiaopi() {
+		if (xjp_texiao != null) {
+			removeActor(xjp_texiao);
+		}
 		xjp_texiao = new XiangJiaoPi(coreRes);
+		final XiangJiaoPi texiao = xjp_texiao;
 		xjp_texiao.setPosition(-getWidth() / 4, 0);
 		addActor(xjp_texiao);
 		state = ItemState.xiangjiaopi;
@@ -263,7 +268,7 @@ public class Car extends Group {
 
 				// Each delayed reset checks that the state is still its own, so a newer effect is
 				// not undone by an older timer.
-				if (state == ItemState.xiangjiaopi) {
+				if (state == ItemState.xiangjiaopi && xjp_texiao == texiao) {
 					if (xjp_texiao != null) {
 						removeActor(xjp_texiao);	
 					}
@@ -287,7 +292,12 @@ public class Car extends Group {
 		if (isChongci) {
 			isChongci = false;
 		}
+		boolean inQiPao = state == ItemState.qiPao;
+		if (inQiPao) {
+			carAnimation.removeActor(qiPao_texiao);
+		}
 		qiPao_texiao = new QiPao(coreRes);
+		final QiPao texiao = qiPao_texiao;
 		qiPao_texiao.setOrigin(qiPao_texiao.getWidth() / 2,
 				qiPao_texiao.getHeight() / 2);
 		qiPao_texiao.setScale(1.3f);
@@ -296,13 +306,15 @@ public class Car extends Group {
 		state = ItemState.qiPao;
 		// The car is raised by half its height while trapped; every exit path lowers it by the
 		// same amount.
-		setY(getY() + carAnimation.getHeight() / 2);
+		if (!inQiPao) {
+			setY(getY() + carAnimation.getHeight() / 2);
+		}
 		curSpeed = 0;
 		carAnimation.nomal();
 		addAction(Actions.delay(item_chixu, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				if (state == ItemState.qiPao) {
+				if (state == ItemState.qiPao && qiPao_texiao == texiao) {
 					setY(getY() - carAnimation.getHeight() / 2);
 					carAnimation.removeActor(qiPao_texiao);
 					carAnimation.pao();
@@ -321,6 +333,7 @@ public class Car extends Group {
 
 	public void shandian() {
 		shanDian_texiao = new ShanDian(coreRes);
+		final ShanDian texiao = shanDian_texiao;
 		shanDian_texiao.setPosition(-carAnimation.getWidth() / 2, 0);
 		carAnimation.addActor(shanDian_texiao);
 		state = ItemState.shandian;
@@ -330,9 +343,11 @@ public class Car extends Group {
 		addAction(Actions.delay(item_chixu, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				nali_huifu=naili*0.02f/60;
-				carAnimation.removeActor(shanDian_texiao);
-				state = ItemState.normal;
+				carAnimation.removeActor(texiao);
+				if (state == ItemState.shandian && shanDian_texiao == texiao) {
+					nali_huifu=naili*0.02f/60;
+					state = ItemState.normal;
+				}
 			}
 		})));
 	}
@@ -393,7 +408,11 @@ public class Car extends Group {
 	private CiTie ciTie_texiao;
 
 	public void ciTie() {
+		if (ciTie_texiao != null) {
+			removeActor(ciTie_texiao);
+		}
 		ciTie_texiao = new CiTie(coreRes);
+		final CiTie texiao = ciTie_texiao;
 		ciTie_texiao.setPosition(-getWidth(), 0);
 		addActor(ciTie_texiao);
 		state = ItemState.citie;
@@ -402,7 +421,7 @@ public class Car extends Group {
 		addAction(Actions.delay(item_chixu, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				if (state == ItemState.citie) {
+				if (state == ItemState.citie && ciTie_texiao == texiao) {
 					removeActor(ciTie_texiao);
 					speed_jiacheng = 1f;
 					state = ItemState.jiaSu;
@@ -510,6 +529,7 @@ public class Car extends Group {
 					lastPauseTime = 0;
 					lastTime_Chongci += pauseCountTime;
 					lastTime_Daoju += pauseCountTime;
+					lastTime_Pao += pauseCountTime;
 					pauseCountTime = 0;
 					isPause = false;
 				}
