@@ -229,7 +229,8 @@ public class CopyOfCar extends BImage {
 	}
 	public void resumeSound(){
 		if(sound!=null){
-			// Resuming sets the volume to 20% of the pool volume and does not undo pause().
+			// Resuming undoes pause() and sets the volume to 20% of the pool volume.
+			sound.resume();
 			sound.setVolume(soundid, LoadingScreen.soundPool.getVolume()*0.2f);
 		}
 	}
