@@ -30,6 +30,7 @@ public class MGame extends NetGame {
 
 	public MGame(KeyBoardInterface e) {
 		super(e);
+		intance = this;
 	}
 
 	public static MGame getIntance() {
