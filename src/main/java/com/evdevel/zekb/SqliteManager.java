@@ -29,6 +29,7 @@ public class SqliteManager {
 				is.close();
 				System.out.println("init success!");
 			} catch (Exception e) {
+				file.delete();
 				e.printStackTrace();
 			}
 		}

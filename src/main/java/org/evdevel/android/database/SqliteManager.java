@@ -70,6 +70,7 @@ public class SqliteManager {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+			f.delete();
 		}
 		return path;
 	}
