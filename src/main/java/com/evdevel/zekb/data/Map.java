@@ -171,7 +171,7 @@ public class Map extends Actor {
 
 					if (trend == 1) {// 可行走层
 						x_ = i >= minxend && i < data.width && i < maxxend ? i : i < 0 ? i % 2 + 1 : i % 2;
-						y_ = j > miny2 && j < data.height && j < maxy2 ? j : j < 0 ? j % 2 + 1 : j % 2;
+						y_ = j >= miny2 && j < data.height && j < maxy2 ? j : j < 0 ? j % 2 + 1 : j % 2;
 					} else {
 						x_ = i;
 						y_ = j;
