@@ -100,13 +100,13 @@ public class BuyDialog extends BaseDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				// isclick is cleared here, so once the count has been lowered the confirm button
-				// no longer forwards to leftClickListener.
-				isclick = false;
+				// isclick stays set here, so after the count has been lowered the confirm button
+				// still forwards to leftClickListener.
+				isclick = true;
 				if (type == 1) {
-					// Decrementing is allowed only while the current total is strictly below the
+					// Decrementing is allowed only while the current total is at or below the
 					// balance; count never drops below 1.
-					if (hcoinprice * count < Singleton.getIntance()
+					if (hcoinprice * count <= Singleton.getIntance()
 							.getUserData().getUser_hcoin()) {
 						if (count > 1) {
 							count--;
@@ -116,7 +116,7 @@ public class BuyDialog extends BaseDialog {
 						setTotal();
 					}
 				} else {
-					if (mcoinprice * count < Singleton.getIntance()
+					if (mcoinprice * count <= Singleton.getIntance()
 							.getUserData().getUser_mcoin()) {
 						if (count > 1) {
 							count--;
