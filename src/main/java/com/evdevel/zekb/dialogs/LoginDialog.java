@@ -1,5 +1,6 @@
 package com.evdevel.zekb.dialogs;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -79,17 +80,22 @@ public class LoginDialog extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// Login runs on a worker thread so a slow network call does not freeze rendering.
+				final String name = nameEditView.getText().trim();
+				final String password = passwordEditView.getText().trim();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String name = nameEditView.getText().trim();
-						String password = passwordEditView.getText().trim();
 						// Input is trimmed before sending; an empty name or password is passed
 						// through unchanged to Login.login.
 						Login.login(name, password,iLogin);
-						// hide() is called from the worker thread right after login returns,
+						// hide() is posted to the render thread right after login returns,
 						// whatever the outcome.
-						hide();
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								hide();
+							}
+						});
 					}
 				}).start();
 				
