@@ -124,7 +124,7 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 				if (isAll == false) {// 区分是使用还是丢弃
 					// This only removes the item. The shared Item's count was already lowered by
 					// minusAll.
-					if (count <= 1) {
+					if (count <= 1 && !allList.contains(daojuList.get(i))) {
 						daojuList.remove(i);
 					}
 				} else {
@@ -157,7 +157,7 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 			if (libaoList.get(i).goodid == goodid) {
 				int count = libaoList.get(i).getCount();
 				if (isAll == false) {// 区分是使用还是丢弃
-					if (count <= 1) {
+					if (count <= 1 && !allList.contains(libaoList.get(i))) {
 						libaoList.remove(i);
 					}
 				} else {
@@ -606,11 +606,13 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 	@Override
 	protected void onCreate() {
 
-		stage = new CustomStage();
-		stage.setTitle("", "105");
-		stage.setIsgoto(isGoto);
-		addStage(stage);
-		addProcessor(stage);
+		if (stage == null) {
+			stage = new CustomStage();
+			stage.setTitle("", "105");
+			stage.setIsgoto(isGoto);
+			addStage(stage);
+			addProcessor(stage);
+		}
 
 		stage.addActor(setTitleBar());
 		Group listGroup = setListGroup();// 物品列表
