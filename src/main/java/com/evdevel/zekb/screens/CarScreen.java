@@ -168,6 +168,7 @@ public class CarScreen extends BaseScreen implements TitleBar.TitleBarListener {
 						// 如果是第一行，就把第一个车设成当前车
 						if (postion == 0 && i == 0) {
 							currentCaritem = caritem;
+							currentpos = carList.indexOf(cid);
 							currentCaritem.setClick();
 							refreshCar(currentCaritem.carid);
 						}
@@ -495,6 +496,7 @@ public class CarScreen extends BaseScreen implements TitleBar.TitleBarListener {
 						}
 						Caritem.this.setClick();
 						currentCaritem = Caritem.this;
+						currentpos = carList.indexOf(Caritem.this.carid);
 						refreshCar(Caritem.this.carid);
 
 					}
