@@ -650,6 +650,9 @@ public class CarStoreScreen extends BaseScreen implements Shop.ShopInterface, Ba
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
+				if (currentCaritem == null) {
+					return;
+				}
 				JSONObject carJO = Singleton.getIntance().cars.carMap
 						.get(currentCaritem.carid);
 				String cartv = "";
