@@ -410,7 +410,7 @@ public class CompetitionScreen extends BaseScreen implements TitleBar.TitleBarLi
 				imgCity = new Image(dimingRes.res.findRegion("333"));
 			}
 			else if (id == 50) {
-				imgCity = new Image(dimingRes.res.findRegion("334."));
+				imgCity = new Image(dimingRes.res.findRegion("334"));
 			}
 			imgCity.setPosition(x - 5, y + 10);
 			//首次到下一站提示
@@ -1453,7 +1453,7 @@ public class CompetitionScreen extends BaseScreen implements TitleBar.TitleBarLi
 				img = new Image(dimingRes.res.findRegion("333"));
 			}
 			else if (this.id == 50) {
-				img = new Image(dimingRes.res.findRegion("334."));
+				img = new Image(dimingRes.res.findRegion("334"));
 			}
 
 			img.setPosition(spin.getWidth()/2 - img.getWidth()/2, 45);
