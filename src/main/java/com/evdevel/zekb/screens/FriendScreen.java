@@ -332,9 +332,12 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 	}
 	/** 发送删除好友 */
 	private void sendDelFri(final int friid, final boolean isshow, final TextButton btn, final List<Friitem> list) {
-		// The confirm dialog is created from whatever thread calls this method, and the callers
-		// use a background thread. The network request itself runs on its own thread only after
+		// The confirm dialog is created on the render thread, although the callers use a
+		// background thread. The network request itself runs on its own thread only after
 		// the left button is confirmed.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
 		MessageDialog dialog = MessageDialog.make(homeRes.res.findRegion("156"), homeRes.res.findRegion("155"), "是否删除此好友?");
 		dialog.show(stage);
 		dialog.setLeftClickListener(new SingleClickListener() {
@@ -396,6 +399,8 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 					}
 				}).start();
 
+			}
+		});
 			}
 		});
 	}
