@@ -35,8 +35,8 @@ public class GarageScreen extends BaseScreen {
 	 */
 	Label labelpage = new Label("", Res.skin.res, "pink");
 	/**
-	 * Owns its own stage only when built with the three-argument constructor; the one-argument
-	 * constructor leaves it null, and onCreate then adds actors to it.
+	 * Owns its own stage with either constructor; only the three-argument constructor links it
+	 * to the home screen, and onCreate then adds actors to it.
 	 */
 	CustomStage stage;
 	Group bgGroup=new Group();
@@ -109,6 +109,9 @@ public class GarageScreen extends BaseScreen {
 	 */
 	public GarageScreen(Game game) {
 		super(game);
+		stage = new CustomStage();
+		this.addStage(stage);
+		this.addProcessor(stage);
 	}
 
 	/**
