@@ -708,10 +708,12 @@ public class ModifyScreen extends BaseScreen implements TitleBar.TitleBarListene
 		super.onCreate();
 		// All later actors are added to this stage; dragDiv is added last so the dragged item is
 		// drawn above the slots.
-		stage = new CustomStage();
-		stage.setIsgoto(isGoto);
-		stage.setTitle("", "46");
-		addStage(stage);
+		if (stage == null) {
+			stage = new CustomStage();
+			stage.setIsgoto(isGoto);
+			stage.setTitle("", "46");
+			addStage(stage);
+		}
 		addProcessor(stage);
 		titleBar = setTitleBar();
 		stage.addActor(titleBar);
@@ -725,6 +727,9 @@ public class ModifyScreen extends BaseScreen implements TitleBar.TitleBarListene
 				super.clicked(event, x, y);
 				// The arrows wrap around: moving right from the last car goes to index 0, and
 				// moving left from 0 goes to the last car.
+				if (cars == null) {
+					return;
+				}
 				if (point < cars.length() - 1) {
 					point++;
 				} else {
@@ -741,6 +746,9 @@ public class ModifyScreen extends BaseScreen implements TitleBar.TitleBarListene
 		btnCarL.addListener(new SingleClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
+				if (cars == null) {
+					return;
+				}
 				if (point > 0) {
 					point--;
 				} else {
