@@ -190,6 +190,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 											}
 										} else {
 											ToastHelper.make().showWithAction("行动点不足,请补充燃油", Color.BLACK);
+											zhuanImage.addListener(clickListener);
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -206,6 +207,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			}.start();
 		} else {
 			ToastHelper.make().showWithAction("没有对手,不能进行游戏", Color.BLACK);
+			zhuanImage.addListener(clickListener);
 		}
 	}
 
@@ -215,14 +217,16 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 	 */
 	@Request("readyPK")
 	public void readyPK(@SrcParam JSONObject sobj) {
-		playeritem.setReady();
-		isready=true;
+		if (playeritem != null) {
+			playeritem.setReady();
+		}
 	}
 
 	@Request("canclePK")
 	public void canclePK(@SrcParam JSONObject sobj) {
-		playeritem.setNonReady();
-		isready=false;
+		if (playeritem != null) {
+			playeritem.setNonReady();
+		}
 	}
 
 	@Override
@@ -264,6 +268,9 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Clamps the index into 0 to size-1 before the lookup, stepping back one car.
+				if (carList.isEmpty()) {
+					return;
+				}
 				if (currentpos > 0) {
 					currentpos--;
 				} else {
@@ -281,6 +288,9 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Steps forward one car, stopping at the last car in the list.
+				if (carList.isEmpty()) {
+					return;
+				}
 				if (currentpos < carList.size() - 1) {
 					currentpos++;
 				} else {
@@ -397,7 +407,9 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				su.left();
+				if (su != null) {
+					su.left();
+				}
 
 			}
 
@@ -409,7 +421,9 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				su.right();
+				if (su != null) {
+					su.right();
+				}
 
 			}
 
@@ -460,7 +474,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 
 			super.clicked(event, x, y);
 			// Detached before the spin so that further taps on the wheel don't queue more consume
-			// and start requests. Nothing shown adds this listener back.
+			// and start requests. PK mode and a refused or opponent-less start add it back.
 			zhuanImage.removeListener(clickListener);
 			LoadingScreen.soundPool.play(Constant.sound_majiao);
 			// The actions run only after the full 360° turn, which takes 0.3 s, so the start
@@ -470,8 +484,9 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 				public void run() {
 
 					// Sends one "consume" per selected prop before the race starts, whichever
-					// state branch follows.
-					if (propList != null) {
+					// state branch follows, once however often the wheel is turned again.
+					if (propList != null && !propsConsumed) {
+						propsConsumed = true;
 						int propCount = propList.size();
 
 						for (int i = 0; i < propCount; i++) {
@@ -520,6 +535,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 							btn_bisai.setDrawable(new TextureRegionDrawable(homeRes.res.findRegion("305")));
 							isready=false;
 						}
+						zhuanImage.addListener(clickListener);
 						break;
 
 					default:
@@ -533,6 +549,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 		}
 	};
 	private boolean isready=false;
+	private boolean propsConsumed = false;
 
 	private VerticalGroup setPlayerListGroup() {
 		// Reset so that states without opponent data leave it null.
