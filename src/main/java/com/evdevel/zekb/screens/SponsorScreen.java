@@ -118,10 +118,12 @@ public class SponsorScreen extends BaseScreen implements Bag.BagInterface {
 
 	@Override
 	protected void onCreate() {
-		stage = new CustomStage();
-		stage.setIsgoto(isGoto);
-		addStage(stage);
-		addProcessor(stage);
+		if (stage == null) {
+			stage = new CustomStage();
+			stage.setIsgoto(isGoto);
+			addStage(stage);
+			addProcessor(stage);
+		}
 		Group g = setBottomGroup();
 		stage.addActor(g);
 		g.setPosition(0, 0);
