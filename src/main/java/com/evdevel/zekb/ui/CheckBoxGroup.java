@@ -33,7 +33,14 @@ public class CheckBoxGroup implements CheckBox.CheckListner {
 	}
 
 	public void clear() {
-		checkBoxs.clear();
+		synchronized (checkBoxs) {
+			for (CheckBox actor : checkBoxs) {
+				if (actor.getCheckListener() == this)
+					actor.setCheckListener(null);
+			}
+			checkBoxs.clear();
+			checked = false;
+		}
 	}
 
 	/**
