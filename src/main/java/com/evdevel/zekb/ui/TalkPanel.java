@@ -272,6 +272,8 @@ public class TalkPanel extends Group {
 	 */
 	public void say(String msgs,final Runnable r){
 		runnable = r;
+		leftin = false;
+		rightin = false;
 		left.setX(-left.getWidth());
 		leftLabel.setText("");
 		rightLabel.setText("");
