@@ -56,6 +56,15 @@ public class Tools {
 			throw new Exception();
 		}
 		if(obj.isNull(key) || obj.getString(key).trim().equals("")){
+			if(clz.equals(Float.class) || clz.equals(float.class)){
+				return 0f;
+			}else if(clz.equals(Long.class) || clz.equals(long.class)){
+				return 0L;
+			}else if(clz.equals(Boolean.class) || clz.equals(boolean.class)){
+				return false;
+			}else if(clz.equals(List.class)){
+				return new ArrayList();
+			}
 			return clz.equals(String.class)?null:clz.equals(BigDecimal.class)?new BigDecimal(0):0;
 		}
 		try{
@@ -295,7 +304,7 @@ public class Tools {
 		if(sf != 0){
 
 			String s = "1";
-			for(int i = 0;i<sf-1;i++){
+			for(int i = 0;i<sf;i++){
 				s = s + new StringBuilder().append(0);
 			}
 			int b=Integer.parseInt(s);
