@@ -40,6 +40,7 @@ public class SqliteManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			f.delete();
 		}
 		return path;
 	}
