@@ -40,7 +40,7 @@ public class WordFilter {
 				String patterString = "";
 				for (int i = 0; i < word.length(); ++i) {
 					patterString += "(" + word.charAt(i) + ")"
-							+ "[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&-，。？、：；（）]*";
+							+ "[\\s_\\\\0-9a-zA-Z?+*=,.!#@%^&\\-，。？、：；（）]*";
 				}
 				Pattern pattern = Pattern.compile(patterString);
 				Matcher matcher = pattern.matcher(text);
