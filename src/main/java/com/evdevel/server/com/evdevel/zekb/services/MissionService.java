@@ -114,7 +114,7 @@ public class MissionService extends BaseService {
 		JSONObject res =new JSONObject();
 		int user_id = getUser_id(req);
 		try {
-			int i=update("update bag set count=count-1 where goods_id=" + goods_id + " and user_id="+user_id);
+			int i=update("update bag set count=count-1 where count>0 and goods_id=" + goods_id + " and user_id="+user_id);
 			if (i>0) {
 				res.put("rs", true);
 			}else {
