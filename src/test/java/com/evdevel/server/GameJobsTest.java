@@ -49,6 +49,9 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(0, post("addition", 5023).getInt("add"));
 
 		assertTrue(post("sellCars", o("car_id", 5022, "coin", 300)).getBoolean("rs"));
+		int coins = row(user).getInt("user_mcoin");
+		post("sellCars", o("car_id", 5022, "coin", 300)); // already sold: nothing to pay for
+		assertEquals(coins, row(user).getInt("user_mcoin"));
 		assertTrue(post("abandonCar", 5024).getBoolean("rs"));
 		assertTrue(post("recyCars", o("car_id", 5023, "cream", 10)).getBoolean("rs"));
 		assertEquals(0, post("getcarcount", o()).getInt("count"));
@@ -70,6 +73,8 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(5, post("getBagExternals", 0).getJSONArray("array").size());
 		assertTrue(post("compose", o("compose", "1:1")).has("code"));
 		assertEquals("1", sql("select count(*) from external where user_id=? and external_id=1 and external_level=2", me));
+		assertEquals(1, post("compose", o("compose", "2:2")).getInt("code")); // one part, not five
+		assertEquals("0", sql("select count(*) from external where user_id=? and external_level=3", me));
 
 		assertEquals(5, post("getCream", 0).getInt("count"));
 		post("setuserbag", o("id", 1043, "goods_lev", 1));
@@ -112,9 +117,15 @@ public class GameJobsTest extends ServerTestBase {
 
 	@Test
 	public void itemNotInTheBag() throws Exception {
-		register();
+		JSONObject user = register();
+		int me = user.getInt("user_id");
 		assertEquals(1, post("useProp", o("goods_id", 1059)).getInt("code"));
+		assertEquals(1, post("useProp", o("goods_id", 1070)).getInt("code")); // a double contract costs 50 diamonds
+		assertEquals(2000, row(user).getInt("user_mcoin"));
 		assertEquals(1, post("updateBag", o("goods_id", 1059)).getInt("code"));
+		assertFalse(post("consume", 1059).getBoolean("rs"));
+		exec("insert into bag (user_id, goods_id, count) values (?, 1059, 0)", me);
+		assertEquals(1, post("useProp", o("goods_id", 1059)).getInt("code")); // a used-up row
 		assertFalse(post("consume", 1059).getBoolean("rs"));
 		assertEquals(0, post("getcartcount", o("goodid", 1069)).getInt("count"));
 	}
@@ -262,6 +273,9 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals("明天比赛", mail.getString("context"));
 		assertEquals(0, post("deleteMail", o("msgid", mail.getInt("msgid"))).getInt("code"));
 		assertEquals(0, post("getMails", o()).getJSONArray("emaillist").size());
+		exec("insert into message (msg_id, user_id_from, user_id_to, msg_context) values (9000, ?, 2, 'x')", me);
+		post("deleteMail", o("msgid", 9000)); // racer 2's mail
+		assertEquals("1", sql("select count(*) from message where msg_id=9000"));
 	}
 
 	@Test
@@ -309,6 +323,7 @@ public class GameJobsTest extends ServerTestBase {
 		JSONObject z = post("getZaixian", o("time", 0));
 		assertEquals(1000, z.getInt("user_mcoin"));
 		assertEquals(5, z.getInt("user_cream"));
+		assertEquals(1, post("getZaixian", o("time", 0)).getInt("code")); // tier 0 is taken
 		JSONObject me = row(user);
 		assertEquals(2000 + 500 + 1000 + 1000, me.getInt("user_mcoin"));
 		assertEquals(1, me.getInt("user_zaixian"));
