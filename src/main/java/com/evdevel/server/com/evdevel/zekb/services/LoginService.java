@@ -9,7 +9,6 @@ import com.evdevel.mina.handler.HRequset;
 
 import java.security.SecureRandom;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
