@@ -43,7 +43,7 @@ public class Script {
 		Cmd cmd = null;
 		if (cmds.size() > 0) {
 			cmd = cmds.get(0);
-			if (cmd.cmd == -1) {
+			if (cmd.cmd == Cmd.CMD_END) {
 				end = true;
 				cmds.clear();
 			}else if(cmd.cmd == Cmd.CMD_WAIT_SCREEN_BACK || cmd.cmd == Cmd.CMD_WAIT_DIALOG_CLOSE){

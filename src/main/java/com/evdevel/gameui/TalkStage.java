@@ -358,7 +358,7 @@ public class TalkStage extends ScriptStage {
             }
 
             switch (cmd.cmd) {
-                case 0:
+                case Cmd.CMD_SAY:
                     TalkCmd cmd0 = new TalkCmd();
                     cmd0.who = (String) cmd.params[0];
                     cmd0.left = (Boolean) cmd.params[1];
@@ -367,25 +367,25 @@ public class TalkStage extends ScriptStage {
                     cmd0.contents = (List<String>) cmd.params[2];
                     say(cmd0, callback);
                     break;
-                case 1:
+                case Cmd.CMD_SHOWCLICK:
                     Actor actor = (Actor) cmd.params[0];
                     showClick(actor);
                     break;
-                case 2:
+                case Cmd.CMD_RUN:
                     Runnable runnable = (Runnable) cmd.params[0];
                     runnable.run();
                     nextScript();
                     break;
-                case 3:
+                case Cmd.CMD_FOCUS:
                     foucs();
                     nextScript();
                     break;
-                case 4:
+                case Cmd.CMD_CANCELFOCUS:
                     cancelFocus();
                     nextScript();
                     break;
 
-                case -1:
+                case Cmd.CMD_END:
                     group.setVisible(false);
                     bgGroup.setVisible(false);
                     group.setColor(1, 1, 1, 1);

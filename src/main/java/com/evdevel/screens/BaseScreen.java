@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.evdevel.Scripts.Cmd;
 import com.evdevel.Scripts.Script;
 import com.evdevel.gameui.TalkStage;
 import com.evdevel.gdxui.ProgressBar;
@@ -52,7 +53,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 	public void addStage(int index, Stage stage) {
 		if (stage != null) {
 			stage = (Stage) SoftRefObject.$(stage);
-			((Stage) stage).setScreen(BaseScreen.this);
+			stage.setScreen(BaseScreen.this);
 			stages.add(index, stage);
 		}
 	}
@@ -60,7 +61,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 	public void addStage(Stage stage) {
 		if (stage != null) {
 			stage = (Stage) SoftRefObject.$(stage);
-			((Stage) stage).setScreen(BaseScreen.this);
+			stage.setScreen(BaseScreen.this);
 			stages.add(stage);
 		}
 	}
@@ -183,7 +184,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 
 	public final void onDialogClosed() {
 		if (scriptStage != null)
-			scriptStage.resume(6);
+			scriptStage.resume(Cmd.CMD_WAIT_DIALOG_CLOSE);
 	}
 
 	protected void onInited() {
@@ -224,7 +225,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 	@Override
 	public final void reShow() {
 		if (scriptStage != null)
-			scriptStage.resume(5);
+			scriptStage.resume(Cmd.CMD_WAIT_SCREEN_BACK);
 		onReshow();
 	}
 
@@ -253,7 +254,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 		// An out-of-range index throws before any cleanup.
 		Stage stage = stages.remove(index);
 		if (stage != null) {
-			((Stage) stage).dispose();
+			stage.dispose();
 			stage.setScreen(null);
 			removeProcessor(stage);
 		}
@@ -265,7 +266,7 @@ public class BaseScreen extends InputMultiplexer implements com.evdevel.screens.
 				stages.remove(stage);
 				stage.setScreen(null);
 				removeProcessor(stage);
-				((Stage) stage).dispose();
+				stage.dispose();
 			}
 		}
 	}
