@@ -57,7 +57,7 @@ public class SkillData {
 	 * Remaining cooldown fraction: with cd 10 and 4 seconds elapsed, this gives 0.6.
 	 */
 	public float getPerent(){
-		float p = 1-(time/(float)cd);
+		float p = 1-(time/cd);
 		if(p<0)return 0;
 		return p;
 	}

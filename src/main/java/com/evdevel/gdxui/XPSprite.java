@@ -47,7 +47,7 @@ public class XPSprite extends Actor {
 			batch.draw(region.getTexture(), getX()+offx, getY()+offy, getOriginX(), getOriginY(),
 					tempsize, region.getRegionHeight(), getScaleX(), getScaleY(),
 					getRotation(), region.getRegionX(), region.getRegionY(),
-					(int) Math.round(tempsize), region.getRegionHeight(), false, false);
+					Math.round(tempsize), region.getRegionHeight(), false, false);
 			float tempsize2=nowwidth;
 			batch.draw(region2.getTexture(), getX()+offx, getY()+offy, getOriginX(), getOriginY(),
 					tempsize2, region2.getRegionHeight(), getScaleX(), getScaleY(),
@@ -92,7 +92,7 @@ public class XPSprite extends Actor {
 		this.percent = totalpercent;
 		this.towidth = region.getRegionWidth() * totalpercent / 100f;
 		// The step is one twentieth of the distance, so the animation takes about 20 drawn frames.
-		add = Math.abs((float) (towidth - nowwidth) / 20.0f);
+		add = Math.abs((towidth - nowwidth) / 20.0f);
 	
 	}
 

@@ -51,7 +51,7 @@ public class TT extends Actor {
 		}
 		long now = System.currentTimeMillis();
 		long pass = now-last;	
-		((SpriteBatch) batch).draw(texture, vertices, 0, len);
+		batch.draw(texture, vertices, 0, len);
 		
 		last = now;
 		if(pass>frameDelay){
@@ -60,7 +60,7 @@ public class TT extends Actor {
 		if(len>=vertices.length){
 			len=0;
 		}
-		((SpriteBatch) batch).draw(new TextureRegion(texture, 0, 0, 10, 10),100, 100);
+		batch.draw(new TextureRegion(texture, 0, 0, 10, 10),100, 100);
 		
 		
 	}

@@ -83,7 +83,7 @@ public class Server implements Runnable {
 		try {
 			for(Object o : controller.getServices()){
 				for(Field f : o.getClass().getDeclaredFields()){
-					Init init = (Init) f.getAnnotation(Init.class);
+					Init init = f.getAnnotation(Init.class);
 					if(init != null){
 						// Only @Init fields whose type is exactly ConnectionPool are set; other
 						// @Init fields are ignored.
