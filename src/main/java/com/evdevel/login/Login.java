@@ -5,6 +5,7 @@ import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.gdx.gui.interfaces.ToastHelper;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Constant;
 import com.evdevel.zekb.data.UserData;
 import com.evdevel.zekb.util.Singleton;
 import com.evdevel.zekb.util.Tools;
@@ -90,13 +91,13 @@ public class Login {
 			// A code other than 0 or 1 calls neither callback. An exception from the post or the
 			// parsing is only printed, so the caller hears nothing.
 			switch (jsonObject.getInt("code")) {
-			case 0:
+			case Constant.SUCCESS:
 				iRegist.Regist_Success(jsonObject.getJSONObject("data"));
 				// The account is stored only after the success callback returns, so an exception
 				// thrown in that callback skips storing it.
 				Singleton.getIntance().setAccount(user_loginname, user_password);
 				break;
-			case 1:
+			case Constant.FAIL:
 				iRegist.Regist_Fail(jsonObject.getJSONObject("data"));
 				break;
 			}
@@ -132,7 +133,7 @@ public class Login {
 			JSONObject jsonObject2 = (JSONObject) Game.getGame().post("login", jsonObject1);
 
 			switch (jsonObject2.getInt("code")) {
-			case 0:
+			case Constant.SUCCESS:
 				JSONObject userJson = jsonObject2.getJSONObject("data").getJSONObject("user");
 				// getInt throws if "user_level" is missing. That exception is caught below, so the
 				// user data and account are then never stored.
@@ -143,7 +144,7 @@ public class Login {
 				if (iLogin != null)
 					iLogin.Login_Success(userJson);
 				break;
-			case 1:
+			case Constant.FAIL:
 				if (iLogin != null)
 					iLogin.Login_Fail(jsonObject2.getJSONObject("data"));
 				break;
@@ -214,13 +215,13 @@ public class Login {
 			JSONObject jsonObject2 = (JSONObject) Game.getGame().post("fixpwd", jsonObject1);
 
 			switch (jsonObject2.getInt("code")) {
-			case 0:
+			case Constant.SUCCESS:
 				iFix.Fix_Success(jsonObject2.getJSONObject("data"));
 				// The saved account is replaced with the new password only when the server returns
 				// code 0.
 				Singleton.getIntance().setAccount(user_loginname, user_password1);
 				break;
-			case 1:
+			case Constant.FAIL:
 				iFix.Fix_Fail(jsonObject2.getJSONObject("data"));
 				break;
 			default:
@@ -245,10 +246,10 @@ public class Login {
 			JSONObject jsonObject2 = (JSONObject) Game.getGame().post("quickRegist",new JSONObject());
 			System.out.println(jsonObject2.toString());
 			switch (jsonObject2.getInt("code")) {
-			case 0:
+			case Constant.SUCCESS:
 				iQuickRegist.QuickRegist_Success(jsonObject2.getJSONObject("data"));
 				break;
-			case 1:
+			case Constant.FAIL:
 				iQuickRegist.QuickRegist_Fail(jsonObject2.getJSONObject("data"));
 				break;
 			}

@@ -138,17 +138,17 @@ public class Props {
 				e1.printStackTrace();
 			}
 		}
-		for (JSONObject jsonObjectt : lists) {
-			for (JSONObject jsonObject : arrys) {
-				Iterator<?> itr = jsonObject.keys();
+		for (JSONObject row : lists) {
+			for (JSONObject condition : arrys) {
+				Iterator<?> itr = condition.keys();
 				boolean b = true;
 				while (itr.hasNext()) {
 					try {
 						String key = (String) itr.next();
-						String keyValue = jsonObject.getString(key);
+						String keyValue = condition.getString(key);
 						// The key minus its last character names the field; a missing field
 						// throws, which is printed and swallowed, so that key counts as passed.
-						String oldKeyValue = jsonObjectt.getString(key.substring(0, key.length() - 1));
+						String oldKeyValue = row.getString(key.substring(0, key.length() - 1));
 						char s = key.charAt(key.length() - 1);// 键的最后一个字符是比较符
 						switch (s) {
 						case '<':
@@ -207,7 +207,7 @@ public class Props {
 					}
 				}
 				if (b) {
-					rlists.add(jsonObjectt);
+					rlists.add(row);
 					// Stops at the first matching condition, so each row is added at most once.
 					break;
 				}

@@ -92,8 +92,7 @@ public class CompetitionService extends BaseService {
 			} else {
 				
 				update("update user set user_mcoin="+jinqian+",user_exp="+jingyan+",user_level="+lev+" where user_id="+user_id);
-				int bb = update("update bag set count=count+"+count+" where user_id="+user_id+" and goods_id="+propid);
-				if(bb==0)
+				if(update("update bag set count=count+"+count+" where user_id="+user_id+" and goods_id="+propid)==0)
 				{
 					//不存在道具
 					set("insert into bag(user_id,goods_id,count) values("+user_id+","+propid+","+count+")");

@@ -18,7 +18,7 @@ import java.util.Random;
 public class FriendService extends BaseService {
 	
 	private int capacity(int user_id) {
-		int speed_rand = 0;
+		int total = 0;
 		try {
 			JSONObject jo = getUniqueResult("select car_id, tyre_level,engine_level,tail_level,brake_level from car where user_id =" + user_id + " and is_captain = 1");
 			int car_id = 0;
@@ -31,25 +31,25 @@ public class FriendService extends BaseService {
 			int brake_level = jo.getInt("brake_level");
 			JSONArray extern = get("select external_level from external where user_id = " + user_id + " and car_id = " + car_id);
 			for (int i = 0; i < extern.size(); i++) {
-				speed_rand = speed_rand + (extern.getJSONObject(i).getInt("external_level") - 1) * 20;
-				speed_rand = speed_rand + 110;
+				total = total + (extern.getJSONObject(i).getInt("external_level") - 1) * 20;
+				total = total + 110;
 			}
-			speed_rand = speed_rand + (tyre_level - 1) * 200 + 100;
-			speed_rand = speed_rand + (engine_level - 1) * 200 + 100;
-			speed_rand = speed_rand + (tail_level - 1) * 200 + 100;
-			speed_rand = speed_rand + (brake_level - 1) * 200 + 100;
+			total = total + (tyre_level - 1) * 200 + 100;
+			total = total + (engine_level - 1) * 200 + 100;
+			total = total + (tail_level - 1) * 200 + 100;
+			total = total + (brake_level - 1) * 200 + 100;
 			if ((car_id - 5000) < 41) {
 				int skinLv = (car_id - 5000) / 10;
-				speed_rand = speed_rand + (6 - skinLv) * 1000;
+				total = total + (6 - skinLv) * 1000;
 			} else if (car_id > 5045) {
-				speed_rand = speed_rand + 1000;
+				total = total + 1000;
 			} else {
-				speed_rand = speed_rand + 2000;
+				total = total + 2000;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return speed_rand;
+		return total;
 	}
 
 	// 获取s到s+n之间的随机数

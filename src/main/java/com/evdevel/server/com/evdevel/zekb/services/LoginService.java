@@ -173,41 +173,41 @@ public class LoginService extends BaseService {
 	private int setRandom(int level) {
 		int ca_id;
 		Random random = new Random();
-		int curCardId = random.nextInt(100);
+		int roll = random.nextInt(100);
 		if (level > 0 && level <= 10) {
-			if (curCardId < 80) {
+			if (roll < 80) {
 				ca_id = addCarItem(5021, 3);
 			} else {
 				ca_id = addCarItem(5017, 3);
 			}
 		} else if (level > 10 && level <= 20) {
-			if (curCardId < 70) {
+			if (roll < 70) {
 				ca_id = addCarItem(5021, 3);
 			} else {
 				ca_id = addCarItem(5017, 3);
 			}
 		} else if (level > 20 && level <= 30) {
-			if (curCardId < 60) {
+			if (roll < 60) {
 				ca_id = addCarItem(5021, 3);
-			} else if (curCardId >= 60 && curCardId < 90) {
+			} else if (roll >= 60 && roll < 90) {
 				ca_id = addCarItem(5017, 3);
 			} else {
 				ca_id = addCarItem(5013, 3);
 			}
 		} else if (level > 30 && level <= 40) {
-			if (curCardId < 50) {
+			if (roll < 50) {
 				ca_id = addCarItem(5017, 3);
-			} else if (curCardId >= 50 && curCardId < 90) {
+			} else if (roll >= 50 && roll < 90) {
 				ca_id = addCarItem(5013, 3);
 			} else {
 				ca_id = addCarItem(5009, 3);
 			}
 		} else if (level > 40 && level <= 50) {
-			if (curCardId < 35) {
+			if (roll < 35) {
 				ca_id = addCarItem(5017, 3);
-			} else if (curCardId >= 35 && curCardId < 70) {
+			} else if (roll >= 35 && roll < 70) {
 				ca_id = addCarItem(5013, 3);
-			} else if (curCardId >= 70 && curCardId < 90) {
+			} else if (roll >= 70 && roll < 90) {
 				ca_id = addCarItem(5009, 3);
 			} else {
 				ca_id = addCarItem(5005, 3);
@@ -218,11 +218,11 @@ public class LoginService extends BaseService {
 			int[] com2 = { 35, 35, 30, 25, 20 };
 			int[] com3 = { 20, 25, 30, 35, 40 };
 			int plus = level / 10 - 5;
-			if (curCardId < com1[plus]) {
+			if (roll < com1[plus]) {
 				ca_id = addCarItem(5013, 3);
-			} else if (curCardId >= com1[plus] && curCardId < (com1[plus] + com2[plus])) {
+			} else if (roll >= com1[plus] && roll < (com1[plus] + com2[plus])) {
 				ca_id = addCarItem(5009, 3);
-			} else if (curCardId >= (com1[plus] + com2[plus]) && curCardId < (com1[plus] + com2[plus] + com3[plus])) {
+			} else if (roll >= (com1[plus] + com2[plus]) && roll < (com1[plus] + com2[plus] + com3[plus])) {
 				ca_id = addCarItem(5005, 3);
 			} else {
 				ca_id = addCarItem(5001, 3);
@@ -425,10 +425,10 @@ public class LoginService extends BaseService {
 			if (getCount(sql) == 0) {//不存在
 				
 				Random i_random_icon = new Random();
-				int a = i_random_icon.nextInt(3) + 1;//设置头像
+				int iconId = i_random_icon.nextInt(3) + 1;//设置头像
 				
 				String sql_id = "insert into user (user_id,user_loginname,user_password,user_nickname,user_iconid)"
-						+ " values (null,'" + username + "','" + password + "','" + username + "','" + a + "')";
+						+ " values (null,'" + username + "','" + password + "','" + username + "','" + iconId + "')";
 				int user_id = insert(sql_id);
 				if (user_id > 0) {//成功注册
 					Random randomName = new Random();
@@ -456,7 +456,7 @@ public class LoginService extends BaseService {
 					userObj.put("user_lose", 0);
 					userObj.put("user_level", 1);
 					userObj.put("user_hp", 300);
-					userObj.put("user_iconid", a);
+					userObj.put("user_iconid", iconId);
 					userObj.put("user_levelcard", 0);
 					userObj.put("user_fuben", 0);
 				
@@ -482,9 +482,9 @@ public class LoginService extends BaseService {
 					
 					long curTime = System.currentTimeMillis();
 					curTime = curTime + 30 * 60 * 1000;
-					String sql2  = r1+","+ r2+","+r3;
+					String carList  = r1+","+ r2+","+r3;
 					String sql_rank = "insert into refreshcarlist (user_id,user_time,user_carlist) values (" + user_id + ","
-							+ curTime + ",'" + sql2 + "')";
+							+ curTime + ",'" + carList + "')";
 					set(sql_rank);
 					
 					login(request, user_id);
@@ -566,9 +566,9 @@ public class LoginService extends BaseService {
 				
 				long curTime = System.currentTimeMillis();
 				curTime = curTime + 30 * 60 * 1000;
-				String sql2  = r1+","+ r2+","+r3;
+				String carList  = r1+","+ r2+","+r3;
 				String sql_rank = "insert into refreshcarlist (user_id,user_time,user_carlist) values (" + user_id + "," + curTime
-						+ ",'" + sql2 + "')";
+						+ ",'" + carList + "')";
 				set(sql_rank);
 				
 				login(request, user_id);

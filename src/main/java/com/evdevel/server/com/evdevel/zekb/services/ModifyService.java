@@ -132,8 +132,8 @@ public class ModifyService extends BaseService {
 		try {
 			int carid= json.getInt("car_id");
 			int which_level = json.getInt("which");
-			int whichlevel = json.getInt("whichlevel")+1042;
-			int useCardNum =json.getInt("coin");
+			int cardGoodsId = json.getInt("whichlevel")+1042;
+			int coinCost =json.getInt("coin");
 			int potential = json.getInt("potential");
 			int a=0;
 			switch (which_level) {
@@ -153,8 +153,8 @@ public class ModifyService extends BaseService {
 			default:
 				break;
 			}
-			int b1 = update("update user set user_mcoin=user_mcoin-" + useCardNum + " where user_id=" + user_id);
-			int b2 = update("update bag set count=count-1 where goods_id=" + whichlevel + " and user_id="+user_id);
+			int b1 = update("update user set user_mcoin=user_mcoin-" + coinCost + " where user_id=" + user_id);
+			int b2 = update("update bag set count=count-1 where goods_id=" + cardGoodsId + " and user_id="+user_id);
 			int b3 = update("update car set potential=potential+" + potential + " where car_id=" + carid + " and user_id=" + user_id);
 			JSONObject json_ = new JSONObject();
 			if (a>0&&b1>0&&b2>0&&b3>0) {
@@ -229,15 +229,14 @@ public class ModifyService extends BaseService {
 	 */
 	@Request("addition")
 	public void addition(@HReq HRequset req,@SrcParam int carId){
-		int a=0;
+		int total=0;
 		JSONArray jsonArray = get("select external_level from external where position>0 and user_id="+getUser_id(req)+" and car_id="+carId);
 		JSONObject json = new JSONObject();
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				int extRa = getAdd(jsonArray.getJSONObject(i).getInt("external_level"));
-				a+=extRa;
+				total += getAdd(jsonArray.getJSONObject(i).getInt("external_level"));
 			}
-			json.put("add", a);
+			json.put("add", total);
 		} catch (Exception e) {
 		}
 		req.response("addition", json);

@@ -45,7 +45,7 @@ public class UserService extends BaseService {
 	}
 	
 	private int capacity(int user_id){
-		int a=0;
+		int total=0;
 		try {
 			JSONObject uniqueResult = getUniqueResult("select car_id, tyre_level,engine_level,tail_level,brake_level from car where user_id ="+user_id+" and is_captain = 1");
 			int car_id=0;
@@ -57,25 +57,25 @@ public class UserService extends BaseService {
 			int brake_level = uniqueResult.getInt("brake_level");
 			JSONArray array = get("select external_level from external where user_id = "+user_id+" and car_id = "+car_id);
 			for(int i=0;i<array.size();i++){
-				a+=(array.getJSONObject(i).getInt("external_level")-1)*20+110;
+				total+=(array.getJSONObject(i).getInt("external_level")-1)*20+110;
 			}
-			a+=(tyre_level-1)*200+100;
-			a+=(engine_level-1)*200+100;
-			a+=(tail_level-1)*200+100;
-			a+=(brake_level-1)*200+100;
+			total+=(tyre_level-1)*200+100;
+			total+=(engine_level-1)*200+100;
+			total+=(tail_level-1)*200+100;
+			total+=(brake_level-1)*200+100;
 			if(car_id-5000<41){
-				a+=(6-(car_id-5000)/10)*1000;
+				total+=(6-(car_id-5000)/10)*1000;
 			}else if(car_id>5045){
-				a+=1000;
+				total+=1000;
 			}else
-				a+=2000;
+				total+=2000;
 					
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 					
 			
-		return a;
+		return total;
 	} 
 	
 	private int setRandom(int level){
@@ -456,10 +456,10 @@ public class UserService extends BaseService {
 		}
 	}
 	
-	public int getLevel(int nowExp, int nowexp, int nowlevel){
+	public int getLevel(int userExp, int gainedExp, int nowlevel){
 		int i=0;
 		int nowLevel = nowlevel;
-		while (nowLevel<60&&nowExp+nowexp>exparray[nowLevel-1]) {
+		while (nowLevel<60&&userExp+gainedExp>exparray[nowLevel-1]) {
 			i++;
 			nowLevel++;
 		}
@@ -470,28 +470,28 @@ public class UserService extends BaseService {
 	public void getRefreshCarlist(@HReq HRequset req,@SrcParam JSONObject jsonObject){
 		int user_id = getUser_id(req);
 		JSONObject uniqueResult1 = getUniqueResult("select * from user where user_id = "+user_id);
-		int nDur1=0;
-		int nDur2=0;
-		int nDur3=0;
+		int firstCar=0;
+		int secondCar=0;
+		int thirdCar=0;
 		try {
 			int user_level = uniqueResult1.getInt("user_level");
-			nDur1 = setRandom(user_level);
-			nDur2 = setRandom(user_level);
-			nDur3 = setRandom(user_level);
+			firstCar = setRandom(user_level);
+			secondCar = setRandom(user_level);
+			thirdCar = setRandom(user_level);
 			JSONObject jsonObject2 = new JSONObject();
 			jsonObject2.put("code", 0);
-			jsonObject2.put("first", nDur1);
-			jsonObject2.put("second", nDur2);
-			jsonObject2.put("third", nDur3);
+			jsonObject2.put("first", firstCar);
+			jsonObject2.put("second", secondCar);
+			jsonObject2.put("third", thirdCar);
 			JSONObject uniqueResult = getUniqueResult("select user_time from refreshcarlist where user_id = "+user_id);
-			long long1 = uniqueResult.getLong("user_time");
+			long refreshTime = uniqueResult.getLong("user_time");
 			long currentTimeMillis = System.currentTimeMillis();
-			long long2 = currentTimeMillis+30*60*1000;
-			String time = new StringBuilder().append(nDur1).append(",").append(nDur2).append(",").append(nDur3).toString();
-			if(long1 > currentTimeMillis){
-				set("update refreshcarlist set user_carlist= '"+time+ "' where user_id = "+user_id);
+			long nextRefreshTime = currentTimeMillis+30*60*1000;
+			String carList = new StringBuilder().append(firstCar).append(",").append(secondCar).append(",").append(thirdCar).toString();
+			if(refreshTime > currentTimeMillis){
+				set("update refreshcarlist set user_carlist= '"+carList+ "' where user_id = "+user_id);
 			}else{
-				set("update refreshcarlist set user_carlist= '"+time+ "',user_time = "+long2+" where user_id = "+user_id);
+				set("update refreshcarlist set user_carlist= '"+carList+ "',user_time = "+nextRefreshTime+" where user_id = "+user_id);
 			}
 			req.response("getRefreshCarlist", jsonObject2);
 		} catch (JSONException e) {
