@@ -25,7 +25,7 @@ public class FixpwdDialog extends BaseDialog {
 	/**
 	 * 用户名/旧密码/新密码/重复密码
 	 */
-	private EditView nameEditView,nicknameEditView,passwordEditView,passwordEditView2;
+	private EditView nameEditView,oldPasswordEditView,passwordEditView,passwordEditView2;
 	private Res<TextureAtlas> homeRes;
 	public FixpwdDialog(Game game) {
 		super(game);
@@ -69,12 +69,12 @@ public class FixpwdDialog extends BaseDialog {
 		nameEditView.setTouchable(Touchable.disabled);
 		
 		// 旧密码编辑
-		nicknameEditView = new EditView("", Res.skin.res ,"blue",Game.getGame().keyBoardInterface);
-		nicknameEditView.setSize(300, 40);
-		nicknameEditView.setPasswordMode(true);
-		nicknameEditView.setMaxLength(10);
-		nicknameEditView.setPosition(210, 210);
-		nicknameEditView.setHint("密码不超过10字符");
+		oldPasswordEditView = new EditView("", Res.skin.res ,"blue",Game.getGame().keyBoardInterface);
+		oldPasswordEditView.setSize(300, 40);
+		oldPasswordEditView.setPasswordMode(true);
+		oldPasswordEditView.setMaxLength(10);
+		oldPasswordEditView.setPosition(210, 210);
+		oldPasswordEditView.setHint("密码不超过10字符");
 
 		// 密码编辑
 		passwordEditView = new EditView("", Res.skin.res ,"blue",Game.getGame().keyBoardInterface);
@@ -95,7 +95,7 @@ public class FixpwdDialog extends BaseDialog {
 		passwordEditView2.setHint("重复密码");
 		
 		dialog.addActor(nameEditView);
-		dialog.addActor(nicknameEditView);
+		dialog.addActor(oldPasswordEditView);
 		dialog.addActor(passwordEditView);
 		dialog.addActor(passwordEditView2);
 		// 确认修改按钮
@@ -115,7 +115,7 @@ public class FixpwdDialog extends BaseDialog {
 					public void run() {
 						String name = Singleton.getIntance().getUserData().getUser_loginname();
 						String password = passwordEditView.getText().trim();
-						String oldPassword = nicknameEditView.getText().trim();
+						String oldPassword = oldPasswordEditView.getText().trim();
 						String password2 = passwordEditView2.getText().trim();
 						// Extra parameters carry the old password again alongside the positional
 						// arguments of FixPwd.

@@ -572,16 +572,16 @@ public class ResultScreen extends BaseScreen {
 								JSONObject object = new JSONObject();
 								int user_level = Singleton.getIntance().getUserData().getUser_level();
 
-								int old_exp = 0;
-								int old_money = 0;
-								old_exp = Singleton.getIntance().getUserData().getUser_exp() + f_jiangpin2;
-								old_money = Singleton.getIntance().getUserData().getUser_mcoin() + f_jinqian2;
-								int lev = UplevelData.getLevel(old_exp, user_level);
+								int newExp = 0;
+								int newMoney = 0;
+								newExp = Singleton.getIntance().getUserData().getUser_exp() + f_jiangpin2;
+								newMoney = Singleton.getIntance().getUserData().getUser_mcoin() + f_jinqian2;
+								int lev = UplevelData.getLevel(newExp, user_level);
 								try {
 									object.put("propid", o.getInt("id"));
 									object.put("count", o.getInt("count"));
-									object.put("jingyan", old_exp);
-									object.put("jinqian", old_money);
+									object.put("jingyan", newExp);
+									object.put("jinqian", newMoney);
 									object.put("type", type);
 									object.put("task", taskInfo == null ? -1 : taskInfo.getInt("taskid"));
 									object.put("lev", lev);
