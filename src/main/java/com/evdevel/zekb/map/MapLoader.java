@@ -49,10 +49,10 @@ public class MapLoader {
 			roads = new float[array.length()][2];
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject2 = array.getJSONObject(i);
-				roads[i][0] = (float) (Float.parseFloat(jsonObject2
+				roads[i][0] = (Float.parseFloat(jsonObject2
 						.getString("x"))
 						* scale / 30.0F);
-				roads[i][1] = (float) (Float.parseFloat(jsonObject2
+				roads[i][1] = (Float.parseFloat(jsonObject2
 						.getString("y"))
 						* scale / 30.0F);
 			}

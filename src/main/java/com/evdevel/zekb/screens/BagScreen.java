@@ -298,7 +298,7 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 				System.out.println("all goods = "
 						+ Singleton.getIntance().props.getAllLists(""));
 				System.out.println("index = " + pos);
-				JSONObject goods = (JSONObject) Singleton.getIntance().props.getAllLists("")
+				JSONObject goods = Singleton.getIntance().props.getAllLists("")
 						.get(pos);
 				System.out.println("goods = " + goods);
 				// The branches are tested in order. Id 1043 is caught by the scroll branch before

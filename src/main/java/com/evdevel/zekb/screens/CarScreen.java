@@ -470,14 +470,14 @@ public class CarScreen extends BaseScreen implements TitleBar.TitleBarListener {
 			this.carid = carid;
 			// 底座图
 			Image img = new Image(
-					((TextureAtlas) homeRes.res).findRegion("429"));
+					homeRes.res.findRegion("429"));
 			addActor(img);
 			// 灯图
-			light = new Image(((TextureAtlas) homeRes.res).findRegion("430"));
+			light = new Image(homeRes.res.findRegion("430"));
 			addActor(light);
 			this.setNonClick();// 默认不亮
 			if (this.carid != 0) {// 判断是否是占位模块
-				iconImage = new Image(((TextureAtlas) carRes.res)
+				iconImage = new Image(carRes.res
 						.findRegion("" + (carid-5000)));
 				// 图标大小处理
 				iconImage.setScale(0.3f);

@@ -1118,7 +1118,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 		public Emailitem(JSONObject o) {
 			{
 				// 背景
-				Image bg = new Image(new NinePatch(((TextureAtlas) homeRes.res).findRegion("62"), 40, 40, 40, 40));
+				Image bg = new Image(new NinePatch(homeRes.res.findRegion("62"), 40, 40, 40, 40));
 				bg.setSize(380, 100);
 				bg.setPosition(0, 0);
 				addActor(bg);
@@ -1142,7 +1142,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 			{
 				// The highlight is wider than the background so it covers the message body too,
 				// and it starts hidden.
-				light = new Image(new NinePatch(((TextureAtlas) homeRes.res).findRegion("116"), 28, 28, 28, 28));
+				light = new Image(new NinePatch(homeRes.res.findRegion("116"), 28, 28, 28, 28));
 				light.setSize(900, 100);
 				light.setPosition(0, 0);
 				addActor(light);
@@ -1151,10 +1151,10 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 			{
 				// 底背景
-				Image bottom = new Image(((TextureAtlas) homeRes.res).findRegion("40"));
+				Image bottom = new Image(homeRes.res.findRegion("40"));
 				bottom.setScale(0.8f);
 
-				Image role = new Image(((TextureAtlas) homeRes.res).findRegion("41"));
+				Image role = new Image(homeRes.res.findRegion("41"));
 				role.setScale(0.8f);
 
 				// The avatar region is "t00" followed by the icon id, so icon 6 gives "t006".
@@ -1172,7 +1172,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 			}
 			Image icon;
 			{
-				icon = new Image(((TextureAtlas) homeRes.res).findRegion("115"));
+				icon = new Image(homeRes.res.findRegion("115"));
 				icon.setPosition(300, 20);
 				addActor(icon);
 			}
@@ -1211,7 +1211,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 				addActor(gradeL);
 			}
 			{
-				Image firmDescBg = new Image(new NinePatch(((TextureAtlas) homeRes.res).findRegion("118"), 50, 50, 20, 20));
+				Image firmDescBg = new Image(new NinePatch(homeRes.res.findRegion("118"), 50, 50, 20, 20));
 
 				firmDescBg.setWidth(500);
 				firmDescBg.setHeight(100);
@@ -1306,7 +1306,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 		public Frienditem(JSONObject o) {
 			// 背景
-			Image bg = new Image(new NinePatch(((TextureAtlas) homeRes.res).findRegion("62"), 40, 40, 40, 40));
+			Image bg = new Image(new NinePatch(homeRes.res.findRegion("62"), 40, 40, 40, 40));
 			bg.setSize(380, 100);
 			bg.setTouchable(Touchable.disabled);
 			addActor(bg);
@@ -1334,7 +1334,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 			}
 
 			{
-				light = new Image(new NinePatch(((TextureAtlas) homeRes.res).findRegion("116"), 28, 28, 28, 28));
+				light = new Image(new NinePatch(homeRes.res.findRegion("116"), 28, 28, 28, 28));
 				light.setSize(377, 97);
 				light.setPosition(bg.getX(), bg.getY() + 3);
 				addActor(light);
@@ -1343,10 +1343,10 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 			{
 				// 底背景
-				Image bottom = new Image(((TextureAtlas) homeRes.res).findRegion("40"));
+				Image bottom = new Image(homeRes.res.findRegion("40"));
 				bottom.setScale(0.8f);
 
-				Image role = new Image(((TextureAtlas) homeRes.res).findRegion("41"));
+				Image role = new Image(homeRes.res.findRegion("41"));
 				role.setScale(0.8f);
 
 				Image roleimg = new Image(LoadingScreen.roleRes.res.findRegion("t00" + iconid));
@@ -1363,7 +1363,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 			}
 			Image icon;
 			{
-				icon = new Image(((TextureAtlas) homeRes.res).findRegion("115"));
+				icon = new Image(homeRes.res.findRegion("115"));
 				icon.setPosition(300, 25);
 				addActor(icon);
 			}

@@ -212,7 +212,7 @@ public class Tools {
 	public static String getTimeEx(long t){
 		int minute = (int)((t/1000)%3600/60);
 		int second = (int)((t/1000)%3600%60);
-		long ms=(long) (t%1000)/10;
+		long ms=(t%1000)/10;
 		return String.format("%02d:%02d:%02d", minute, second, ms);
 	}
 	public static List<String> getjiangli(String s){
