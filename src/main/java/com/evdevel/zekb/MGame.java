@@ -135,7 +135,7 @@ public class MGame extends NetGame {
 					recpkDialog.hide();
 					Singleton.getIntance().getUserData().setEnery_name(att_name);
 					Singleton.getIntance().getUserData().setEnery_id(att_id);
-					Singleton.getIntance().getUserData().setState(4);
+					Singleton.getIntance().getUserData().setState(Constant.pkAed);
 					Game.getGame().setScreen(new ReadyScreen(Game.getGame()));
 				} catch (JSONException e) {
 					e.printStackTrace();

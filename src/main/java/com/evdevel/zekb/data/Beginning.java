@@ -49,7 +49,7 @@ public class Beginning {
 					// Code 0 stores the user profile in the singleton before the callback gets the
 					// "others" block; code 1 passes the server data to the failure callback.
 					switch (js1.getInt("code")) {
-					case 0:
+					case Constant.SUCCESS:
 						data = js1.getJSONObject("data").getJSONObject("user");
 						JSONObject data2 = js1.getJSONObject("data").getJSONObject("others");
 						//以下一组数据保存到单例
@@ -60,13 +60,13 @@ public class Beginning {
 						Singleton.getIntance().userData.user_title=data.getInt("user_title");
 						Login.Login_Success(data2);
 						break;
-					case 1:
+					case Constant.FAIL:
 						data = js1.getJSONObject("data");
 						Login.Login_Fail(data);
 						break;
 
 					// Codes 2 and 3, and any unknown code, return with no callback.
-					case 2:
+					case Constant.NOLOGIN:
 				// 未登录错误（无法登录错误）
 					case 3:
 						break;
@@ -86,13 +86,13 @@ public class Beginning {
 				JSONObject js1 = (JSONObject) game.post("QuikRegist",
 						new JSONObject());
 				switch (js1.getInt("code")) {
-				case 0:
+				case Constant.SUCCESS:
 					QRegist.QuickRegist_Success(js1.getJSONObject("data"));
 					break;
-				case 1:
+				case Constant.FAIL:
 					QRegist.QuickRegist_Fail(js1.getJSONObject("data"));
 					break;
-				case 2:
+				case Constant.NOLOGIN:
 					break;
 				}
 		} catch (Exception e) {
@@ -133,13 +133,13 @@ public class Beginning {
 				json.put("nickname", nickname);
 				JSONObject js1 = (JSONObject) game.post("Regist", json);
 				switch (js1.getInt("code")) {
-				case 0:
+				case Constant.SUCCESS:
 					regist.Regist_Success(js1.getJSONObject("data"));
 					break;
-				case 1:
+				case Constant.FAIL:
 					regist.Regist_Fail(js1.getJSONObject("data"));
 					break;
-				case 2:
+				case Constant.NOLOGIN:
 					break;
 				}
 			} catch (Exception e) {

@@ -28,6 +28,7 @@ import com.evdevel.resource.Res;
 import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Constant;
 import com.evdevel.zekb.dialogs.EmailDialog;
 import com.evdevel.zekb.dialogs.MessageDialog;
 import com.evdevel.zekb.ui.CustomStage;
@@ -954,7 +955,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 	@Request("pkFrifalse")
 	public void pkFrifalse(@SrcParam JSONObject msg) {
 		// State 3 is set before the opponent fields, and it stays set even if parsing fails below.
-		Singleton.getIntance().getUserData().setState(3);
+		Singleton.getIntance().getUserData().setState(Constant.pkA);
 		try {
 			Singleton.getIntance().getUserData().setEnery_id(msg.getInt("user_id"));
 			Singleton.getIntance().getUserData().setEnery_name(msg.getString("user_nickname"));
@@ -980,7 +981,7 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 			Singleton.getIntance().getUserData().setEnery_name(atted_name);
 			Singleton.getIntance().getUserData().setEnery_id(attedid);
-			Singleton.getIntance().getUserData().setState(3);
+			Singleton.getIntance().getUserData().setState(Constant.pkA);
 
 			game.setScreen(new ReadyScreen(game));
 		} catch (JSONException e) {
