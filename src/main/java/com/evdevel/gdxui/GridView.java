@@ -27,7 +27,7 @@ public class GridView extends Group {
             // shared click listener so it behaves like views built in refresh.
             Actor view = adapter.getView(position);
             table.addActor(view);
-            view.addListener(SingleClickListener);
+            view.addListener(itemClickListener);
             // Re-setting the same widget makes the scroll pane pick up the grid's new size.
             scrollPane.setWidget(table);
         }
@@ -48,7 +48,7 @@ public class GridView extends Group {
      * One listener instance shared by every item view; it forwards clicks to the outer listener,
      * if any, and drives selection highlighting.
      */
-    OnClickListener SingleClickListener = new OnClickListener() {
+    OnClickListener itemClickListener = new OnClickListener() {
 
         @Override
         public void onClicked(InputEvent event, float x, float y) {
@@ -113,7 +113,7 @@ public class GridView extends Group {
             table.clear();
             for (int i = 0; i < adapter.getCount(); i++) {
                 Actor view = adapter.getView(i);
-                view.addListener(SingleClickListener);
+                view.addListener(itemClickListener);
                 table.addActor(view);
             }
         }
@@ -131,7 +131,7 @@ public class GridView extends Group {
         table.clear();
         for (int i = 0; i < newAdapter.getCount(); i++) {
             Actor view = newAdapter.getView(i);
-            view.addListener(SingleClickListener);
+            view.addListener(itemClickListener);
             table.addActor(view);
         }
 

@@ -61,7 +61,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group {
 
 			// Only views added through the adapter callback get the click listener; views built in
 			// setAdapter and actors passed to add do not.
-			actor.addListener(SingleClickListener);
+			actor.addListener(itemClickListener);
 			scrollPane.setWidget(table);
 		}
 
@@ -79,7 +79,7 @@ public class ListView extends com.badlogic.gdx.scenes.scene2d.Group {
 	};
 
 	/** 点击事件监听 */
-	OnClickListener SingleClickListener = new OnClickListener() {
+	OnClickListener itemClickListener = new OnClickListener() {
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {
 			if (OnClickListener != null)

@@ -162,16 +162,16 @@ public class EmailDialog extends BaseDialog {
 	public void build() {
 
 		homeRes = LoadingScreen.homeRes;
-		Group emailgroup = new Group();
+		Group screenGroup = new Group();
 		// A full-screen 960x540 container; the panel is centred horizontally 90 units from the
 		// bottom.
-		emailgroup.setSize(960, 540);
+		screenGroup.setSize(960, 540);
 
 		Group emailGroup = setEmail();
-		emailGroup.setPosition(emailgroup.getWidth() / 2
+		emailGroup.setPosition(screenGroup.getWidth() / 2
 				- emailGroup.getWidth() / 2, 90);
-		emailgroup.addActor(emailGroup);
-		add(emailgroup);
+		screenGroup.addActor(emailGroup);
+		add(screenGroup);
 	}
 
 	public void setNameLabel(String nick_name) {

@@ -109,7 +109,7 @@ public class RegisterDialog extends BaseDialog {
 	/**
 	 * Set this before the OK button can be pressed; the field is read only when the click happens.
 	 */
-	public void setloginListener(Login.IRegist iLogin) {
-		this.iRegist = iLogin;
+	public void setloginListener(Login.IRegist iRegist) {
+		this.iRegist = iRegist;
 	}
 }

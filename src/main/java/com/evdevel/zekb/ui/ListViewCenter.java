@@ -33,7 +33,7 @@ public class ListViewCenter extends Group {
 		public void add(int index) {
 			Actor add = adapter.getView(index);
 			table.addActor(add);
-			add.addListener(SingleClickListener);
+			add.addListener(itemClickListener);
 			scrollPane.setWidget(table);
 		}
 
@@ -68,7 +68,7 @@ public class ListViewCenter extends Group {
 		if(table.removeActor(actor))
 			update = true;
 	}
-	OnClickListener SingleClickListener = new OnClickListener() {
+	OnClickListener itemClickListener = new OnClickListener() {
 
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {

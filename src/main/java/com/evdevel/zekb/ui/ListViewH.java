@@ -31,7 +31,7 @@ public class ListViewH extends Group {
 		public void add(int index) {
 			Actor add = adapter.getView(index);
 			table.addActor(add);
-			add.addListener(SingleClickListener);
+			add.addListener(itemClickListener);
 			scrollPane.setWidget(table);
 		}
 
@@ -68,7 +68,7 @@ public class ListViewH extends Group {
 			update=true;
 		}
 	}
-	OnClickListener SingleClickListener = new OnClickListener() {
+	OnClickListener itemClickListener = new OnClickListener() {
 
 		@Override
 		public void onClicked(InputEvent event, float x, float y) {

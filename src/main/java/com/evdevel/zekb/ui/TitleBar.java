@@ -67,11 +67,11 @@ public class TitleBar extends Division{
 	  @Override
 	  public void clicked(InputEvent event, float x, float y) {
 	   super.clicked(event, x, y);
-       int docId=Singleton.getIntance().getUserData().getUser_missionId();
+       int missionId=Singleton.getIntance().getUserData().getUser_missionId();
        
        // In these mission/flag combinations clicks are swallowed: the selection does not change
        // and no listener is notified.
-       if((docId==7&&flag==1)||(docId==10&&flag==2)||(docId==11&&flag==2)||(docId==3&&flag==3)||(docId==5&&flag==3))
+       if((missionId==7&&flag==1)||(missionId==10&&flag==2)||(missionId==11&&flag==2)||(missionId==3&&flag==3)||(missionId==5&&flag==3))
        {
     	   System.out.print("it does not work");
        }else{
