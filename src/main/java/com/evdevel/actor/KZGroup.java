@@ -463,7 +463,7 @@ public class KZGroup extends Group {
 	public Car.UsedItemName name =new Car.UsedItemName(){
 
 		@Override
-		public void usedItemName(final String itemName,String itemName2,String itemName3) {
+		public void usedItemName(final String targetName,String userName,String propName) {
 			itemLabelGroup = new HorizontalGroup();
 			itemLabelGroup.setSize(500, 60);
 			// Each call replaces itemLabelGroup, so the removal callback keeps its own banner.
@@ -472,7 +472,7 @@ public class KZGroup extends Group {
 			addActor(itemLabelGroup);
 
 
-			Label name = new Label(itemName2, Res.skin.res);
+			Label name = new Label(userName, Res.skin.res);
 			name.setColor(Color.GREEN);
 
 			name.pack();
@@ -483,7 +483,7 @@ public class KZGroup extends Group {
 			dui.pack();
 			dui.layout();
 
-			Label word = new Label(itemName, Res.skin.res);
+			Label word = new Label(targetName, Res.skin.res);
 			word.setColor(Color.GREEN);
 			word.pack();
 			word.layout();
@@ -493,16 +493,16 @@ public class KZGroup extends Group {
 			use.pack();
 			use.layout();
 
-			Label itemName22 = new Label(itemName3, Res.skin.res);
-			itemName22.setColor(Color.RED);
-			itemName22.pack();
-			itemName22.layout();
+			Label propLabel = new Label(propName, Res.skin.res);
+			propLabel.setColor(Color.RED);
+			propLabel.pack();
+			propLabel.layout();
 			
 			itemLabelGroup.addActor(name);
 			itemLabelGroup.addActor(dui);
 			itemLabelGroup.addActor(word);
 			itemLabelGroup.addActor(use);
-			itemLabelGroup.addActor(itemName22);
+			itemLabelGroup.addActor(propLabel);
 			itemLabelGroup.addAction(Actions.sequence(Actions.moveTo(getWidth()/2-itemLabelGroup.getWidth()/2 - 480, 
 					getHeight()-itemLabelGroup.getHeight()-270, 0.8f, Interpolation.exp10Out),Actions.delay(0.5f),Actions.moveTo(getWidth()-480, getHeight()-itemLabelGroup.getHeight()-270,0.5f, Interpolation.exp10Out),
 					Actions.run(new Runnable() {

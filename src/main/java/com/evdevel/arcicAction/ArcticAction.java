@@ -123,8 +123,7 @@ public class ArcticAction extends Group implements Disposable {
             Map<Short, short[]> sourceMap = new HashMap<Short, short[]>();
             for (int i = 0; i < sourceCount; i++) {
                 short id = reader.readShort();
-                int size = 5;
-                short[] source = reader.readShort(size);
+                short[] source = reader.readShort(5);
                 sourceMap.put(id, source);
             }
             /*解析帧数据*/
@@ -148,9 +147,9 @@ public class ArcticAction extends Group implements Disposable {
                 frameMap.put(id, frame);
             }
             /*解析动作数据*/
-            short action = reader.readShort();
-            Anim[] anims = new Anim[action];
-            for (int i = 0; i < action; i++) {
+            short actionCount = reader.readShort();
+            Anim[] anims = new Anim[actionCount];
+            for (int i = 0; i < actionCount; i++) {
                 short frameIndexCount = reader.readShort();
                 System.out.println(frameIndexCount);
                 anims[i] = new Anim();
@@ -185,14 +184,14 @@ public class ArcticAction extends Group implements Disposable {
      * axis points down.
      */
     private void reSize() {
-        Frame free = anims[animIndex].frame[frameIndex];
+        Frame frame = anims[animIndex].frame[frameIndex];
         float minX = 0;
         float maxX = 0;
         float minY = 0;
         float maxY = 0;
-        for (int k = 0; k < free.modulem.length; k++) {
-            short[] source = free.modulem[k];
-            short[] offset = free.v[k];
+        for (int k = 0; k < frame.modulem.length; k++) {
+            short[] source = frame.modulem[k];
+            short[] offset = frame.v[k];
             if (offset[0] < minX)
                 minX = offset[0];
 
@@ -221,17 +220,17 @@ public class ArcticAction extends Group implements Disposable {
 
         boolean finish = false;
         boolean change = false;
-        long lastTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A negative delay freezes the animation without calling onAct.
         if (delay < 0 || Singleton.getIntance().isPause())
             return;
         // Example: with delay 100, a frame advances only when more than 100 ms have passed since
         // the last advance.
-        if (lastTime - lasttime > delay) {
+        if (now - lasttime > delay) {
             if (leftLoop == 0) {
                 return;
             }
-            lasttime = lastTime;
+            lasttime = now;
             // Wrapping past the last frame counts as one loop.
             if (++frameIndex == anim.frame.length) {
                 frameIndex = 0;
@@ -283,15 +282,15 @@ public class ArcticAction extends Group implements Disposable {
      */
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        Frame free = anims[animIndex].frame[frameIndex];
+        Frame frame = anims[animIndex].frame[frameIndex];
         float minX = 0;
         float maxX = 0;
         float minY = 0;
         float maxY = 0;
         batch.setColor(getColor());
-        for (int k = 0; k < free.modulem.length; k++) {
-            short[] source = free.modulem[k];
-            short[] offset = free.v[k];
+        for (int k = 0; k < frame.modulem.length; k++) {
+            short[] source = frame.modulem[k];
+            short[] offset = frame.v[k];
 
             // source[0] indexes into textureRegions, which must be at least that long.
             Texture tr = textureRegions[source[0]].getTexture();

@@ -23,8 +23,8 @@ public class ScriptStage extends Stage implements Script.ScriptInterface {
 		this.screen = screen;
 	}
 
-	public ScriptStage(float w, float z, boolean hehe, Screen screen) {
-		super(w, z, hehe);
+	public ScriptStage(float width, float height, boolean keepAspectRatio, Screen screen) {
+		super(width, height, keepAspectRatio);
 		this.screen = screen;
 	}
 

@@ -114,13 +114,13 @@ public class Pager extends Group implements Viewpager.PageListener{
 
 
 	/**
-	 * The flag at oldIndex gets the selected drawable and the previous flag goes back to normal;
-	 * oldIndex must be a valid index into pageFlags.
+	 * The flag at index gets the selected drawable and the previous flag goes back to normal;
+	 * index must be a valid index into pageFlags.
 	 */
-	public void onPageChanged(Page page, int oldIndex) {
+	public void onPageChanged(Page page, int index) {
 		if(currentFlag != null)
 			currentFlag.setDrawable(normal);
-		currentFlag = pageFlags.get(oldIndex);
+		currentFlag = pageFlags.get(index);
 		currentFlag.setDrawable(select);
 	}
 

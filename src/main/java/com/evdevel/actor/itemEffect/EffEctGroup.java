@@ -16,7 +16,7 @@ import java.util.List;
 public  class EffEctGroup extends Group {
 	private List<Image> images;
 	private long lastTime;
-	private int count;
+	private int frameIndex;
 	public EffEctGroup(String regionName,int count,Res<TextureAtlas> res) {
 		images = new ArrayList<Image>();
 		for (int i = 0; i < count; i++) {
@@ -36,16 +36,16 @@ public  class EffEctGroup extends Group {
 		// Advances at most one frame per draw, once more than 100 ms have passed, so the speed
 		// depends on both time and frame rate.
 		if(curTime-lastTime>100){
-			if(count==images.size())
-				count=0;
-			if(count-1>=0){
-				images.get(count).setVisible(true);
-				images.get(count-1).setVisible(false);
+			if(frameIndex==images.size())
+				frameIndex=0;
+			if(frameIndex-1>=0){
+				images.get(frameIndex).setVisible(true);
+				images.get(frameIndex-1).setVisible(false);
 			}else{
-				images.get(count).setVisible(true);
+				images.get(frameIndex).setVisible(true);
 				images.get(images.size()-1).setVisible(false);
 			}
-			count++;
+			frameIndex++;
 			lastTime = curTime;
 		}
 		super.draw(batch, parentAlpha);

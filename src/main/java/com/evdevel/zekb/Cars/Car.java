@@ -665,7 +665,7 @@ public class Car extends Group {
 	 *
 	 */
 	public interface UsedItemName {
-		public void usedItemName(String sendName, String reciveName,
-				String thingName);
+		public void usedItemName(String targetName, String userName,
+				String propName);
 	}
 }
