@@ -73,8 +73,8 @@ public class KZGroup extends Group {
 		this.car = car;
 		this.cars = cars;
 		this.coreRes=coreRes;
-		bgWidth = 960;
-		bgHeight = 540;
+		bgWidth = Config.WIDTH;
+		bgHeight = Config.HEIGHT;
 		// Both steps scale to 1.2, so once applied the image stays at 1.2 instead of pulsing.
 		huxiAction = Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f),
 				Actions.scaleTo(1.2f, 1.2f, 0.5f)));
@@ -283,8 +283,8 @@ public class KZGroup extends Group {
 
 
 		private long lastTime;
-		private float offw = Config.S_WIDTH / 960f;
-		private float offh = Config.S_HEIGHT / 540f;
+		private float offw = Config.S_WIDTH / (float) Config.WIDTH;
+		private float offh = Config.S_HEIGHT / (float) Config.HEIGHT;
 		/**
 		 * 渲染一个扇形
 		 * 

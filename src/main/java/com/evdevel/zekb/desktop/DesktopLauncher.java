@@ -4,6 +4,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.evdevel.gdx.gui.interfaces.DesktopEditInterface;
 import com.evdevel.zekb.MGame;
+import com.evdevel.zekb.data.Config;
 
 /**
  * Desktop start: runs the game in a 960x540 LWJGL window with MGame's own desktop defaults
@@ -15,8 +16,8 @@ public class DesktopLauncher {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.title = "zekb";
 		config.useGL20 = true;
-		config.width = 960;
-		config.height = 540;
+		config.width = Config.WIDTH;
+		config.height = Config.HEIGHT;
 		new LwjglApplication(new MGame(new DesktopEditInterface()), config);
 	}
 }

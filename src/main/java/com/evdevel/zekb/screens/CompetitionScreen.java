@@ -31,6 +31,7 @@ import com.evdevel.resource.Res;
 import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.UplevelData;
 import com.evdevel.zekb.ui.CustomStage;
 import com.evdevel.zekb.ui.LoadingBar;
@@ -89,7 +90,7 @@ public class CompetitionScreen extends BaseScreen implements TitleBar.TitleBarLi
 	protected void initLoadingStage(ResManager resManager) {
 		// The loading stage uses the same 960x540 virtual size as the layouts below, so the label
 		// position is in those units.
-		Stage gameStage = new Stage(960, 540, false);
+		Stage gameStage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		addStage(gameStage);
 		addProcessor(gameStage);
 		Label label =new Label("加载中......", Res.skin.res);

@@ -23,6 +23,7 @@ import com.evdevel.screens.Game;
 import com.evdevel.zekb.Cars.AutoCar;
 import com.evdevel.zekb.Cars.Car;
 import com.evdevel.zekb.data.AICarData;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.PlayerCarData;
 import com.evdevel.zekb.util.Singleton;
 import com.evdevel.zekb.util.Tools;
@@ -152,7 +153,7 @@ public class GameScreen extends BaseScreen {
 	@Override
 	protected void initLoadingStage(ResManager resManager) {
 		// The loading stage uses the same 960x540 size as the race stage.
-		Stage stage = new Stage(960, 540, false);
+		Stage stage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		addStage(stage);
 		addProcessor(stage);
 		TextureAtlas resource = new TextureAtlas("build/loadingatlas.atlas");
@@ -238,7 +239,7 @@ public class GameScreen extends BaseScreen {
 		LoadingScreen.fightMusic.res.play();
 		LoadingScreen.fightMusic.res.setVolume(Game.volume);
 
-		stage = new Stage(960, 540, true);
+		stage = new Stage(Config.WIDTH, Config.HEIGHT, true);
 		addStage(stage);
 		addProcessor(stage);
 

@@ -20,6 +20,7 @@ import com.evdevel.resource.Res;
 import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.UserData;
 import com.evdevel.zekb.dialogs.MenuDialog;
 import com.evdevel.zekb.dialogs.MissionDialog;
@@ -242,7 +243,7 @@ public class HomeScreen extends BaseScreen implements CustomStage.AfterInterface
 			LoadingScreen.backgroudMusic.res.setLooping(true);
 			LoadingScreen.backgroudMusic.res.play();
 		}
-		stage = new Stage(960, 540, false);
+		stage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		addStage(stage);
 		addProcessor(stage);
 

@@ -14,6 +14,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.resource.SoundPool;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.Constant;
 import com.evdevel.zekb.ui.LoadingBar;
 
@@ -62,7 +63,7 @@ public class LoadingScreen extends BaseScreen {
 	@Override
 	protected void initLoadingStage(ResManager resManager) {
 		 
-		Stage uiStage = new Stage(960, 540, false);
+		Stage uiStage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		addStage(uiStage);
 		addProcessor(uiStage);
 		// This atlas is created directly rather than through the ResManager, so unloadRes does not

@@ -13,6 +13,7 @@ import com.evdevel.gdxui.TextButton;
 import com.evdevel.interfaces.OnClickListener;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -29,7 +30,7 @@ public class LoginScreen extends BaseScreen {
 
 	@Override
 	protected void onCreate() {
-		Stage stage = new Stage(960, 540, false);
+		Stage stage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		this.addStage(stage);
 		addProcessor(stage);
 		TextButton ni = new TextButton("你好");

@@ -23,6 +23,7 @@ import com.evdevel.resource.Res;
 import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.Constant;
 import com.evdevel.zekb.data.UserData;
 import com.evdevel.zekb.dialogs.MessageDialog;
@@ -345,7 +346,7 @@ public class MenuScreen extends BaseScreen implements Login.ILogin, Login.IRegis
 		LoadingScreen.soundPool.setVolume(Game.sound);
 		System.out.println(MinGanCi.isMinGan2("maozedongd"));
 		System.out.println(MinGanCi.isMinGan2("maozedongd"));
-		stage = new Stage(960, 540, false);
+		stage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		this.addStage(stage);
 		addProcessor(stage);
 

@@ -3,6 +3,7 @@ package com.evdevel.zekb.screens;
 import com.evdevel.gdxui.Stage;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.map.TileActor;
 
 /**
@@ -16,7 +17,7 @@ public class Test extends BaseScreen {
 
 	@Override
 	protected void onCreate() {
-		Stage stage = new Stage(960, 540, false);
+		Stage stage = new Stage(Config.WIDTH, Config.HEIGHT, false);
 		addStage(stage);
 		stage.addActor(new TileActor());
 	}

@@ -10,6 +10,7 @@ import com.evdevel.resource.ResManager;
 import com.evdevel.screens.BaseScreen;
 import com.evdevel.screens.Game;
 import com.evdevel.zekb.Cars.Car;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.util.Singleton;
 import com.evdevel.zekb.util.Tools;
 
@@ -28,7 +29,7 @@ public class TestScreen extends BaseScreen {
 
 	@Override
 	protected void onCreate() {
-		stage = new Stage(960, 540, true);
+		stage = new Stage(Config.WIDTH, Config.HEIGHT, true);
 		addStage(stage);
 		addProcessor(stage);
 		background = new Image(menuRes.res.findRegion("menubk"));

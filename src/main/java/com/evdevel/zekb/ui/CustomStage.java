@@ -11,6 +11,7 @@ import com.evdevel.gdxui.Label;
 import com.evdevel.gdxui.Stage;
 import com.evdevel.gdxui.TextButton;
 import com.evdevel.screens.Game;
+import com.evdevel.zekb.data.Config;
 import com.evdevel.zekb.data.UplevelData;
 import com.evdevel.zekb.screens.BagScreen;
 import com.evdevel.zekb.screens.CarStoreScreen;
@@ -53,7 +54,7 @@ public class CustomStage extends Stage {
 	private boolean isgoto = false;
 
 	public CustomStage() {
-		super(960, 540, false);
+		super(Config.WIDTH, Config.HEIGHT, false);
 		init();
 	}
 
