@@ -16,11 +16,11 @@ public class HpBar extends ProgressBar{
     public static final int PAUSE = 2;
     private HpBar.HpListener listener;
     /**剩余时间 毫秒*/
-    private long lefthp;
+    private long leftTime;
     /**上次绘制时间，用该毫秒时间绘制剩余时间*/
-    private long lasthp;
-    private long hp;
-    private float currenthp;
+    private long lastTime;
+    private long totalTime;
+    private float stopPercent;
 
     private int state = STOP;
 
@@ -34,20 +34,20 @@ public class HpBar extends ProgressBar{
         // previous draw.
         long now = System.currentTimeMillis();
         if(state == RUN){
-            lefthp -= (now-lasthp);
-            lasthp = now;
-            if(lefthp<0){
+            leftTime -= (now-lastTime);
+            lastTime = now;
+            if(leftTime<0){
                 // Clamps the remaining time to zero so the percent never drops below zero.
-                lefthp = 0;
+                leftTime = 0;
             }
             // The percent is truncated to a whole number; for example 4500 ms left of 10000 gives
             // 45.
-            setPercent((int) (lefthp*100f/hp));
+            setPercent((int) (leftTime*100f/totalTime));
         }
         super.draw(batch, parentAlpha);
         // Fires every frame while the condition holds, even after the state becomes PAUSE. The
         // listener must stop the bar or change it to avoid repeat calls.
-        if(getPercent() == currenthp||getPercent() == 0){
+        if(getPercent() == stopPercent||getPercent() == 0){
             state = PAUSE;
             if(listener!=null){
                 listener.onTimerOut(this);
@@ -61,27 +61,27 @@ public class HpBar extends ProgressBar{
 
     public void reset(){
         state = PAUSE;
-        lefthp = hp;
+        leftTime = totalTime;
     }
 
     public void setListener(HpBar.HpListener listener) {
         this.listener = listener;
     }
 
-    public void setTime(long lefthp) {
-        this.lefthp = hp = lefthp;
+    public void setTime(long time) {
+        this.leftTime = totalTime = time;
     }
 
     /**
-     * Ignored while already running. Restarts from the full time, and currenthp is the percent at
+     * Ignored while already running. Restarts from the full time, and stopPercent is the percent at
      * which the timer-out callback fires.
      */
-    public void start(float currenthp){
+    public void start(float stopPercent){
         if(state!=RUN){
             state = RUN;
-            lefthp = hp;
-            this.currenthp = currenthp;
-            lasthp = System.currentTimeMillis();
+            leftTime = totalTime;
+            this.stopPercent = stopPercent;
+            lastTime = System.currentTimeMillis();
         }
     }
     public interface HpListener{
