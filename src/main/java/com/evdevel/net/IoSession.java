@@ -74,8 +74,7 @@ public class IoSession {
 			}
 			return str;
 		}
-		str = null;
-		return str;
+		return null;
 	}
 
 	/**

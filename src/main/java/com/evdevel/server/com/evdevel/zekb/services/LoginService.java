@@ -65,11 +65,11 @@ public class LoginService extends BaseService {
 				set("update user set user_isdal=0");
 			}
 			JSONObject obj = getUniqueResult("select user_hp,last_update from user where user_id=" + user_id);
-			long ss = System.currentTimeMillis() - obj.optLong("last_update", lastTime);
+			long elapsedMillis = System.currentTimeMillis() - obj.optLong("last_update", lastTime);
 			int maxTili = 300;
 			int tili;
 			tili = obj.getInt("user_hp");
-			int addTili = (int) (ss / 1000 / 60 / 30);
+			int addTili = (int) (elapsedMillis / 1000 / 60 / 30);
 			tili += addTili * 5;
 			if (tili > maxTili) {
 				tili = maxTili;
@@ -86,7 +86,7 @@ public class LoginService extends BaseService {
 
 			set("update user set user_hp=" + tili + " where user_id=" + user_id);
 			set("update user set last_update=" + System.currentTimeMillis() + " where user_id=" + user_id);
-			System.out.println("addTili = " + (int) (ss / 1000 / 60 / 30));
+			System.out.println("addTili = " + (int) (elapsedMillis / 1000 / 60 / 30));
 		}
 	}
 	public static String genRandomNum(int pwd_len) {

@@ -274,8 +274,7 @@ public class UserService extends BaseService {
 		String string;
 		try {
 			string = jsonObject.getString("chatcontext");
-			String s1 = WordFilter.filter(string);
-			object.put("chatcontext", s1);
+			object.put("chatcontext", WordFilter.filter(string));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -327,72 +326,72 @@ public class UserService extends BaseService {
 				int user_isdal = uniqueResult.getInt("user_isdal");
 				object.put("user_daily", user_daily+1);
 				if(user_isdal == 0){
-					int a=0,user_mcoin1=0,user_cream=0;
+					int prize=0,newMcoin=0,user_cream=0;
 					switch (user_daily) {
 					case 0:
-						a=500;
-						user_mcoin1=user_mcoin+a;
+						prize=500;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
 							set("update bag set count=count+"+user_cream+" where user_id="+user_id+" and goods_id = 1042");
 						break;
 					case 1:
-						a=1000;
-						user_mcoin1=user_mcoin+a;
+						prize=1000;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
 							set("update bag set count=count+"+user_cream+" where user_id="+user_id+" and goods_id = 1042");
 						break;
 					case 2:
-						a=2000;
-						user_mcoin1=user_mcoin+a;
+						prize=2000;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
 							set("update bag set count=count+"+user_cream+" where user_id="+user_id+" and goods_id = 1042");
 						break;
 					case 3:		
-						a=3000;
+						prize=3000;
 						user_cream=50;
-						user_mcoin1=user_mcoin+a;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
 							set("update bag set count=count+"+user_cream+" where user_id="+user_id+" and goods_id = 1042");
 						break;
 					case 4:
-						a=5000;
+						prize=5000;
 						user_cream=80;
-						user_mcoin1=user_mcoin+a;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
 							set("update bag set count=count+"+user_cream+" where user_id="+user_id+" and goods_id = 1042");
 						break;
 					case 5:
-						a=7500;
+						prize=7500;
 						user_cream=100;
-						user_mcoin1=user_mcoin+a;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
@@ -403,12 +402,12 @@ public class UserService extends BaseService {
 							set("update bag set count=count+1 where user_id="+user_id+" and goods_id = 1044");
 						break;
 					case 6:
-						a=10000;
+						prize=10000;
 						user_cream=150;
-						user_mcoin1=user_mcoin+a;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
@@ -419,12 +418,12 @@ public class UserService extends BaseService {
 							set("update bag set count=count+1  where user_id="+user_id+" and goods_id = 1043");
 						break;
 					default:
-						a=10000;
+						prize=10000;
 						user_cream=150;
-						user_mcoin1=user_mcoin+a;
+						newMcoin=user_mcoin+prize;
 						object.put("code", 0);
-						object.put("prize", a);
-						set("update user set user_mcoin = "+user_mcoin1+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
+						object.put("prize", prize);
+						set("update user set user_mcoin = "+newMcoin+", user_daily = user_daily+1, user_isdal = 1 where user_id = "+user_id);
 						if(get("select count from bag where user_id="+user_id+" and goods_id = 1042").size() == 0){
 							set("insert into bag (user_id,goods_id,count,goods_lev) values ("+user_id+",1042,"+user_cream+",1)");
 						}else
