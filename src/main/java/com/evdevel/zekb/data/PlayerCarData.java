@@ -24,9 +24,9 @@ public class PlayerCarData extends CarData  {
 		this.carObj = carObj;
 		try {
 			int car_id = carObj.getInt("car_id");
-			JSONObject x = Singleton.getIntance().cars.carMap.get(car_id);
+			JSONObject baseCarObj = Singleton.getIntance().cars.carMap.get(car_id);
 			data = new CarData();
-			data.setCarObj(x);
+			data.setCarObj(baseCarObj);
 			
 			setCarName(data.carName);
 			setCarAcc(data.carAcc+carObj.getInt("acc_add"));

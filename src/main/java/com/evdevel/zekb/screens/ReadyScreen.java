@@ -565,7 +565,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 		case 0: {// 普通进行
 			int missId = Singleton.getIntance().getUserData().getUser_missionId();// 当前在那个城市
 			System.err.println("mimisssss" + missId);
-			int c = Singleton.getIntance().getUserData().getCurrent_round();
+			int currentRound = Singleton.getIntance().getUserData().getCurrent_round();
 			List<JSONObject> list = Singleton.getIntance().roundJYs.getAllLists("");
 			int len = list.size();
 			int hasRoles = 0;
@@ -575,7 +575,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			for (int i = 0; i < len; i++) {
 				try {
 					int round = list.get(i).getInt("city");
-					if (round == c) {
+					if (round == currentRound) {
 						String jyname = list.get(i).getString("name");
 						int jycount = list.get(i).getInt("count");
 						for (int j = 0; j < jycount; j++) {
@@ -608,7 +608,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 		{
 			int missId = Singleton.getIntance().getUserData().getUser_missionId();// 当前在那个城市
 			System.err.println("mimisssss" + missId);
-			int c = Singleton.getIntance().getUserData().getCurrent_round();
+			int currentRound = Singleton.getIntance().getUserData().getCurrent_round();
 			List<JSONObject> list = Singleton.getIntance().roundJYs.getAllLists("");
 			int len = list.size();
 			int hasRoles = 0;
@@ -616,7 +616,7 @@ public class ReadyScreen extends BaseScreen implements Bag.BagInterface {
 			for (int i = 0; i < len; i++) {
 				try {
 					int round = list.get(i).getInt("city");
-					if (round == c) {
+					if (round == currentRound) {
 						String jyname = list.get(i).getString("name");
 						int jycount = list.get(i).getInt("count");
 						for (int j = 0; j < jycount; j++) {

@@ -34,11 +34,11 @@ public class RankItem extends HorizontalGroup {
 		if (index != this.index) {
 			// Rows are 40 units apart counted down from the parent's top, so rank 1 sits at parent
 			// height minus item height; needs a parent.
-			float dx = getParent().getHeight() - getHeight() - (index - 1) * 40;
-			int d = Math.abs(index - this.index);
+			float targetY = getParent().getHeight() - getHeight() - (index - 1) * 40;
+			int places = Math.abs(index - this.index);
 			this.index = index;
 			// Move time grows with the rank change, 0.2 seconds per place.
-			this.addAction(Actions.moveTo(getX(), dx, 0.2f * d));
+			this.addAction(Actions.moveTo(getX(), targetY, 0.2f * places));
 			rank.setText(""+index);
 		}
 	}

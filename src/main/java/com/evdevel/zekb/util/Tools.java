@@ -252,19 +252,19 @@ public class Tools {
 		return m.find();
 		  
 	}
-	public static void oneByOneShowActor(float interval,List<Actor> actors,final float a,final float b,final float c){
+	public static void oneByOneShowActor(float interval,List<Actor> actors,final float fromScale,final float toScale,final float duration){
 		for (int i = 0; i < actors.size(); i++) {
 			final Actor actor=actors.get(i);
 			actor.setOrigin(actor.getWidth()/2, actor.getHeight()/2);
 			actor.setVisible(false);
-			actor.setScale(a);
+			actor.setScale(fromScale);
 			
 			actor.addAction(Actions.sequence(Actions.delay(i*interval),Actions.parallel(Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					actor.setVisible(true);
 				}
-			}),Actions.scaleTo(b,b,c,Interpolation.exp10Out))));
+			}),Actions.scaleTo(toScale,toScale,duration,Interpolation.exp10Out))));
 		}
 		
 	}
