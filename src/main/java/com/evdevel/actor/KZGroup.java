@@ -61,7 +61,7 @@ public class KZGroup extends Group {
 	private Label tiliLabel;
 	HorizontalGroup itemLabelGroup;//使用道具时上面的说明
 	List<Car> cars;
-	float count;
+	float cdAngle;
 	Car car;
 	Res<TextureAtlas> coreRes;
 	Res<TextureAtlas> propRes;
@@ -259,23 +259,23 @@ public class KZGroup extends Group {
 					long curTime = System.currentTimeMillis();
 					// 0.036 degrees per millisecond removes 36 degrees a second, so the 360-degree
 					// cooldown sector empties in about 10 seconds.
-					count +=0.036f * (curTime- lastTime);
+					cdAngle +=0.036f * (curTime- lastTime);
 					// While paused lastTime is not advanced, so the first frame after resuming
 					// counts the whole paused time.
 					lastTime = curTime;
 					if(Config.S_HEIGHT==480){
 						// The sector is drawn in screen pixels, so design coordinates are scaled
 						// by offw/offh; 480-high screens use a different y offset.
-						renderSector(offw* (960-getWidth()+getWidth()/2 -0.5f), offh*(getHeight()/2-8),offw*(getWidth()/2-9.5f),MathUtils.PI/2, 360-count);
+						renderSector(offw* (960-getWidth()+getWidth()/2 -0.5f), offh*(getHeight()/2-8),offw*(getWidth()/2-9.5f),MathUtils.PI/2, 360-cdAngle);
 					}else{
-						renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-count);
+						renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
 					}
 				}else{
-					renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-count);
+					renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
 				}
 			}else{
 				// Outside cooldown the angle is 0, which yields no points and draws nothing.
-				count = 0;
+				cdAngle = 0;
 				renderSector(960-getWidth()+getWidth()/2, getWidth()/2, getWidth()/2-5, MathUtils.PI/2, 0);
 			}
 			batch.begin();

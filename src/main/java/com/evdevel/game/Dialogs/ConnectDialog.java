@@ -23,8 +23,8 @@ public class ConnectDialog extends BaseDialog {
 	 * 重写Action的act方法，做定时更新的操作
 	 */
 	@Override
-	public void act(float arg0) {
-		super.act(arg0);
+	public void act(float delta) {
+		super.act(delta);
 		// States: 0 counting down, 1 reconnect due, 2 reconnect in flight. State 2 stops all
 		// updates until update() or a failed connectResult() resets to 0.
 		if (connectstatus != 2) {
@@ -34,16 +34,16 @@ public class ConnectDialog extends BaseDialog {
 				connectstatus = 2;
 				connect();
 			} else {
-				t += arg0;
+				t += delta;
 				// Truncated seconds left, e.g. left 5 and t 4.3 gives 0, which triggers the
 				// reconnect on the next frame.
-				int temp = (int) (left - t);
+				int secondsLeft = (int) (left - t);
 
-				if (temp <= 0) {
+				if (secondsLeft <= 0) {
 					t = 0;
 					connectstatus = 1;
 				}
-				status.setText(temp + "s后自动重连");
+				status.setText(secondsLeft + "s后自动重连");
 			}
 
 		}
