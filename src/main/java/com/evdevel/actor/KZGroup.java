@@ -150,7 +150,7 @@ public class KZGroup extends Group {
 		}
 		/*加速*/
 		JiasuBox jiasuBox = new JiasuBox();
-		jiasuBox.setPosition(960- jiasuBox.getWidth()-480, -275);
+		jiasuBox.setPosition(Config.WIDTH- jiasuBox.getWidth()-480, -275);
 		addActor(jiasuBox);
 		setTouchable(Touchable.enabled);
 		addListener(new SingleClickListener() {
@@ -266,17 +266,17 @@ public class KZGroup extends Group {
 					if(Config.S_HEIGHT==480){
 						// The sector is drawn in screen pixels, so design coordinates are scaled
 						// by offw/offh; 480-high screens use a different y offset.
-						renderSector(offw* (960-getWidth()+getWidth()/2 -0.5f), offh*(getHeight()/2-8),offw*(getWidth()/2-9.5f),MathUtils.PI/2, 360-cdAngle);
+						renderSector(offw* (Config.WIDTH-getWidth()+getWidth()/2 -0.5f), offh*(getHeight()/2-8),offw*(getWidth()/2-9.5f),MathUtils.PI/2, 360-cdAngle);
 					}else{
-						renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
+						renderSector(offw* (Config.WIDTH-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
 					}
 				}else{
-					renderSector(offw* (960-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
+					renderSector(offw* (Config.WIDTH-getWidth()+getWidth()/2-0.5f), offh*(getHeight()/2-5),offw*(getWidth()/2-9.5f),MathUtils.PI/2,360-cdAngle);
 				}
 			}else{
 				// Outside cooldown the angle is 0, which yields no points and draws nothing.
 				cdAngle = 0;
-				renderSector(960-getWidth()+getWidth()/2, getWidth()/2, getWidth()/2-5, MathUtils.PI/2, 0);
+				renderSector(Config.WIDTH-getWidth()+getWidth()/2, getWidth()/2, getWidth()/2-5, MathUtils.PI/2, 0);
 			}
 			batch.begin();
 		}
