@@ -45,9 +45,8 @@ public class HpBar extends ProgressBar{
             setPercent((int) (leftTime*100f/totalTime));
         }
         super.draw(batch, parentAlpha);
-        // Fires every frame while the condition holds, even after the state becomes PAUSE. The
-        // listener must stop the bar or change it to avoid repeat calls.
-        if(getPercent() == stopPercent||getPercent() == 0){
+        // Fires once, on the frame a running bar reaches or passes stopPercent (or 0), and pauses it.
+        if(state == RUN && (getPercent() <= stopPercent||getPercent() == 0)){
             state = PAUSE;
             if(listener!=null){
                 listener.onTimerOut(this);

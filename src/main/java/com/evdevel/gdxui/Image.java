@@ -108,6 +108,8 @@ public class Image extends com.badlogic.gdx.scenes.scene2d.ui.Image implements A
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
+			if (onClickListener != null)
+				onClickListener.onClicked(event, x, y);
 		}
 
 		@Override

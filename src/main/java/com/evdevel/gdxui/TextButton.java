@@ -239,6 +239,8 @@ implements ActorInterface {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
+			if (onClickListener != null)
+				onClickListener.onClicked(event, x, y);
 		}
 
 		@Override

@@ -58,7 +58,6 @@ public class HttpRequset {
 		httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
 		httpURLConnection.connect();
 		ResponseInfo res = new ResponseInfo();
-		res.len = httpURLConnection.getContentLength();
 		if (bytes != null && bytes.length > 0) {
 
 			OutputStream out = httpURLConnection.getOutputStream();
@@ -66,6 +65,7 @@ public class HttpRequset {
 			out.flush();
 			out.close();
 		}
+		res.len = httpURLConnection.getContentLength();
 		res.inputStream = httpURLConnection.getInputStream();
 		return res;
 	}

@@ -4,6 +4,7 @@ import com.evdevel.http.HttpRequset;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 public class Downloader {
@@ -23,6 +24,8 @@ public class Downloader {
 				int count=0;
 				InputStream inputStream=responseInfo.inputStream;
 				while ((length = inputStream.read(buf)) != -1) {
+					if (isInterrupted())
+						throw new InterruptedIOException();
 					outputStream.write(buf, 0, length);
 					count+=length;
 					lisener.onRead(len, count);

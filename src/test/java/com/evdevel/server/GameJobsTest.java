@@ -68,6 +68,9 @@ public class GameJobsTest extends ServerTestBase {
 		assertEquals(6, parts.size());
 		int part = parts.getJSONObject(5).getInt("id");
 		assertTrue(post("updatePosition", o("carId", 5024, "realId", part, "position", 1)).getBoolean("rs"));
+		// ModifyScreen sends it without waiting; the reply comes back under the request's own name
+		client.send("updatePosition", o("carId", 5024, "realId", part, "position", 1));
+		assertTrue(((JSONObject) waitPush("updatePosition")).getBoolean("rs"));
 		assertEquals(part, post("getCarExternals", 5024).getJSONArray("array").getJSONObject(0).getInt("id"));
 		assertEquals(15, post("addition", 5024).getInt("add"));
 		assertEquals(5, post("getBagExternals", 0).getJSONArray("array").size());

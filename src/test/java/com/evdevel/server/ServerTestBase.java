@@ -49,6 +49,7 @@ public abstract class ServerTestBase {
 		@Request("readyPK") public void readyPK(@SrcParam Object o) { put("readyPK", o); }
 		@Request("canclePK") public void canclePK(@SrcParam Object o) { put("canclePK", o); }
 		@Request("gettexiao") public void gettexiao(@SrcParam Object o) { put("gettexiao", o); }
+		@Request("updatePosition") public void updatePosition(@SrcParam Object o) { put("updatePosition", o); }
 	}
 
 	/**

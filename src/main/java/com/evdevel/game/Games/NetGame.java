@@ -1,5 +1,6 @@
 package com.evdevel.game.Games;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.evdevel.Exception.TimeroutException;
@@ -114,19 +115,23 @@ public class NetGame extends Game implements ClientListener {
 	public void connect(final Object info) {
 		final ProgressDialog dialog = new ProgressDialog();
 		getScreen().showDialog(dialog);;
-		// client.connect blocks, so it runs off the calling thread; the dialog calls below come
-		// from that worker thread.
+		// client.connect blocks, so it runs off the calling thread; the dialog calls below are
+		// handed back to the render thread.
 		new Thread(){
 			public void run() {
-				boolean result = client.connect(info);
-				dialog.hide();
-				if(result){//连接成功
-					if(NetGame.this.dialog != null && NetGame.this.dialog.isShow()){
-						NetGame.this.dialog.hide();
+				final boolean result = client.connect(info);
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						dialog.hide();
+						if(result){//连接成功
+							if(NetGame.this.dialog != null && NetGame.this.dialog.isShow()){
+								NetGame.this.dialog.hide();
+							}
+						}else{
+							onConnectFail();
+						}
 					}
-				}else{
-					onConnectFail();
-				}
+				});
 			};
 		}.start();;
 	}
@@ -134,11 +139,15 @@ public class NetGame extends Game implements ClientListener {
 	public void connectEx(final Object info) {
 		new Thread(){
 			public void run() {
-				boolean result = client.connect(info);
+				final boolean result = client.connect(info);
 				// Reports the result only while the reconnect dialog is still shown.
-				if(NetGame.this.dialog != null && NetGame.this.dialog.isShow()){
-					NetGame.this.dialog.connectResult(result);
-				}
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						if(NetGame.this.dialog != null && NetGame.this.dialog.isShow()){
+							NetGame.this.dialog.connectResult(result);
+						}
+					}
+				});
 			};
 		}.start();;
 	}

@@ -102,9 +102,7 @@ public abstract class BaseClient implements Runnable {
 		if (connect){
 			boolean process = false;
 			long id;
-			// This locks on the Long object currently in postid; ++ replaces that object, so two
-			// threads can lock different objects.
-			synchronized (postid) {
+			synchronized (postMap) {
 				 id = ++ postid;
 			}
 			long end = System.currentTimeMillis() + TIMEOUT;

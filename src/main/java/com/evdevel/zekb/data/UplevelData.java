@@ -170,14 +170,14 @@ public class UplevelData {
 	 * @return
 	 */
 	public static int elevator(int level) {
-		// The boundaries are exclusive, so level 50, 100, 1000 and 5000 all fall through to 1000.
+		// Each bracket includes its lower bound, so level 50 pays 15000 and 5000 or more pays 1000.
 		if (level < 50)
 			return 20000;
-		if (level > 50 && level < 100)
+		if (level >= 50 && level < 100)
 			return 15000;
-		if (level > 100 && level < 1000)
+		if (level >= 100 && level < 1000)
 			return 5000;
-		if (level > 1000 && level < 5000)
+		if (level >= 1000 && level < 5000)
 			return 2000;
 		return 1000;
 	}

@@ -7,8 +7,7 @@ import com.evdevel.Exception.TimeroutException;
 import com.evdevel.zekb.modify.Modify.AdjustInterface;
 
 /**
- * Posts the adjust request on a worker thread. Errors are only logged, so the caller gets no
- * callback.
+ * Posts the adjust request on a worker thread. On a timeout or any other error, adjustFail runs.
  */
 class AdjustTask implements Runnable {
 	private final JSONObject object;
@@ -28,9 +27,18 @@ class AdjustTask implements Runnable {
 			Gdx.app.postRunnable(new AdjustResult(this,result,ad));
 		} catch (TimeroutException e) {
 			e.printStackTrace();
+			Gdx.app.postRunnable(failed);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Gdx.app.postRunnable(failed);
 		}
 	}
+
+	private final Runnable failed = new Runnable() {
+		@Override
+		public void run() {
+			ad.adjustFail();
+		}
+	};
 
 }

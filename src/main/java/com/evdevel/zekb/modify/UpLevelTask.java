@@ -7,8 +7,7 @@ import com.evdevel.Exception.TimeroutException;
 import com.evdevel.zekb.modify.Modify.UpInterface;
 
 /**
- * Posts the level-up request off the render thread. On a timeout or any other error, no callback
- * runs at all.
+ * Posts the level-up request off the render thread. On a timeout or any other error, upFail runs.
  */
 class UpLevelTask implements Runnable {
 	
@@ -30,9 +29,18 @@ class UpLevelTask implements Runnable {
 			Gdx.app.postRunnable(new UpLevelResult(this,result,upInterface));
 		} catch (TimeroutException e) {
 			e.printStackTrace();
+			Gdx.app.postRunnable(failed);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Gdx.app.postRunnable(failed);
 		}
 	}
+
+	private final Runnable failed = new Runnable() {
+		@Override
+		public void run() {
+			upInterface.upFail();
+		}
+	};
 
 }

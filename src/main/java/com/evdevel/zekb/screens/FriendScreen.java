@@ -907,7 +907,8 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 	@Request("frioffline")
 	public void frioffline(@SrcParam JSONObject msg) {
-		dialog.remove();
+		if (dialog != null)
+			dialog.remove();
 		ToastHelper.make().showWithAction("挑战用户不在线,无法挑战", Color.BLACK);
 	}
 
@@ -968,9 +969,8 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 	@Request("pkrec")
 	public void pkrec(@SrcParam JSONObject msg) {
-		// dialog is never assigned in the code shown, so these handlers depend on it being set
-		// elsewhere before a reply arrives.
-		dialog.remove();
+		if (dialog != null)
+			dialog.remove();
 		int attid = 0, attedid = 0;
 		String att_name = "", atted_name = "";
 		try {
@@ -991,7 +991,8 @@ public class FriendScreen extends BaseScreen implements TitleBar.TitleBarListene
 
 	@Request("pkrej")
 	public void pkrej(@SrcParam JSONObject msg) {
-		dialog.remove();
+		if (dialog != null)
+			dialog.remove();
 		ToastHelper.make().showWithAction("挑战邀请被拒绝", Color.BLACK);
 	}
 

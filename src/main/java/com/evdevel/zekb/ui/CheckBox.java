@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Check box that can be built from a JSON layout description and that keeps its own "check" flag,
- * separate from the checked state of the scene2d base class, and reports changes of that flag to a
- * single listener.
+ * which setCheck also gives to the checked state of the scene2d base class, and reports changes of
+ * that flag to a single listener.
  */
 public class CheckBox extends com.badlogic.gdx.scenes.scene2d.ui.CheckBox implements ActorInterface {
 	private CheckListner listener;
@@ -93,9 +93,9 @@ public class CheckBox extends com.badlogic.gdx.scenes.scene2d.ui.CheckBox implem
 		if (this.check != check) {
 			this.check = check;
 			if (check)
-				setCheck(true);
+				setChecked(true);
 			else
-				setCheck(false);
+				setChecked(false);
 			checkchanged();
 		}
 	}

@@ -129,9 +129,9 @@ public class RoundJY {
 								continue condition;
 							}
 						} catch (Exception e) {
-							// A key that throws, such as a missing field, neither passes nor fails
-							// the condition. The next key is checked.
+							// A key that throws, such as a missing field, fails the condition.
 							e.printStackTrace();
+							continue condition;
 						}
 					}
 					list.add(jo);

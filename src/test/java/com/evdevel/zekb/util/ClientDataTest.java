@@ -14,6 +14,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglFiles;
 import com.evdevel.sqlite.interfaces.SqliteHelper;
 import com.evdevel.zekb.data.AICarData;
 import com.evdevel.zekb.data.PlayerCarData;
+import com.evdevel.zekb.data.UplevelData;
 
 import org.evdevel.zekb.data.MissionData;
 import org.junit.BeforeClass;
@@ -80,6 +81,8 @@ public class ClientDataTest {
 		// ReadyScreen takes a city's opponents from getAllLists(""), filtered by city; the race
 		// has four lanes, one of them the player's.
 		List<JSONObject> rows = singleton.roundJYs.getAllLists("");
+		// a condition on a field that the rows lack, or a number compared with a word, keeps none
+		assertEquals(0, singleton.roundJYs.getAllLists("nosuchfield~=1", "city<=x1").size());
 		Map<Integer, Integer> opponents = new HashMap<Integer, Integer>();
 		for (JSONObject row : rows) {
 			int city = row.getInt("city");
@@ -122,6 +125,14 @@ public class ClientDataTest {
 		for (int i = 0; i < icons.size(); i++)
 			found |= speaker.equals(icons.getJSONObject(i).getString("name"));
 		assertTrue(found);
+	}
+
+	@Test
+	public void ladderRewardBracketsIncludeTheirLowerBound() {
+		// CompetitionScreen pays the ladder reward for the player's rank through elevator
+		assertEquals(15000, UplevelData.elevator(50));
+		assertEquals(5000, UplevelData.elevator(100));
+		assertEquals(2000, UplevelData.elevator(1000));
 	}
 
 	@Test

@@ -18,14 +18,22 @@ import android.widget.TextView;
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evdevel.http.HttpRequset;
+import com.evdevel.versionutil.Downloader;
 import com.evdevel.versionutil.UpdateManager;
 import com.evdevel.zekb.MGame;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -114,6 +122,45 @@ public class AndroidStartTest {
 		assertEquals("application/vnd.android.package-archive", started[0].getType());
 		Uri uri = started[0].getData();
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(uri.getPath()).toPath()));
+	}
+
+	@Test
+	public void postSendsItsBodyAndACancelledDownloadFails() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			// an echo, or without a body a slow download of 100 KiB
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+				for (int i = 0; body.length == 0 && i < 100; i++, out.flush(), LockSupport.parkNanos(10000000))
+					out.write(new byte[1024]);
+			}
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		HttpRequset.ResponseInfo echo = HttpRequset.post(url, new byte[] { 1, 2, 3 });
+		assertEquals(3, echo.len);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, echo.inputStream.readAllBytes());
+
+		CountDownLatch ended = new CountDownLatch(1);
+		boolean[] completed = new boolean[1];
+		Downloader[] download = new Downloader[1];
+		download[0] = new Downloader(new ByteArrayOutputStream(), url, new Downloader.DownloadLisener() {
+			public void onRead(int all, int read) {
+				download[0].cancel();
+			}
+			public void onComplete() {
+				completed[0] = true;
+				ended.countDown();
+			}
+			public void onFaild() {
+				ended.countDown();
+			}
+		});
+		download[0].start();
+		assertTrue(ended.await(10, TimeUnit.SECONDS));
+		assertFalse(completed[0]);
 	}
 
 	@Test

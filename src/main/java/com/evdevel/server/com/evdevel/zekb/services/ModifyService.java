@@ -219,7 +219,7 @@ public class ModifyService extends BaseService {
 			}else {
 				json_.put("rs", false);
 			}
-			req.response("adjust", json_);
+			req.response("updatePosition", json_);
 		} catch (Exception e) {
 		}
 			
