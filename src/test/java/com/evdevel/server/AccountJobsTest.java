@@ -85,12 +85,28 @@ public class AccountJobsTest extends ServerTestBase {
 		assertTrue(waitPush("userhp") instanceof JSONObject);
 
 		Client c = newClientConnected();
+		int running = clientThreads();
 		c.close();
+		// close ends the session's reader, sender and server threads
+		for (int i = 0; i < 100 && clientThreads() > running - 3; i++)
+			Thread.sleep(20);
+		assertEquals(running - 3, clientThreads());
 		assertTrue(c.connect("{user_id:" + user.getInt("user_id") + "}"));
 		long serverTime = (Long) waitPush("connect");
 		assertTrue(Math.abs(serverTime - System.currentTimeMillis()) < 60000);
 		// the new session knows the player without another login
 		assertEquals(0, ((JSONObject) c.post("getBag", new JSONObject())).getInt("code"));
+	}
+
+	private static int clientThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().startsWith("com.evdevel.mina.client.") && e.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+		return n;
 	}
 
 	@Test

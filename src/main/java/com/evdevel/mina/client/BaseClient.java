@@ -60,6 +60,10 @@ public abstract class BaseClient implements Runnable {
 		// Throws if called before a successful connect, since session is still null then.
 		session.close();
 		connect = false;
+		synchronized (sendThread.msgs) {// 唤醒发送线程，使其结束
+			sendThread.msgs.notify();
+		}
+		server.stop();
 		session = null;
 		return true;
 	}

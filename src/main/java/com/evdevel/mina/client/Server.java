@@ -186,8 +186,10 @@ public class Server implements Runnable {
 	}
 	
 	public void stop() {
-		// The thread stops only after its current nextMessage call returns or throws.
+		// Closing the session makes a waiting nextMessage return, so the thread can stop.
 		this.activity = false;
+		if (session != null)
+			session.close();
 		if (currentThread != null) {
 			Thread thread = currentThread;
             currentThread = null;

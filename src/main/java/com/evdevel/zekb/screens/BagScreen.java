@@ -234,8 +234,8 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 		if (goodid != 0) {
 			bk.setVisible(true);
 			try {
-				// This maps the goods id to its index in the props list. Any id not listed here
-				// uses index 0.
+				// This maps the goods id to its index in the props list. An id not listed here has
+				// no row there, so its name and intro stay empty.
 				switch (goodid) {
 				case 1001:
 					pos = 0;
@@ -294,12 +294,15 @@ public class BagScreen extends BaseScreen implements TitleBar.TitleBarListener,
 				case 1069:
 					pos = 18;
 					break;
+				default:
+					pos = -1;
+					break;
 				}
 				System.out.println("all goods = "
 						+ Singleton.getIntance().props.getAllLists(""));
 				System.out.println("index = " + pos);
-				JSONObject goods = Singleton.getIntance().props.getAllLists("")
-						.get(pos);
+				JSONObject goods = pos < 0 ? new JSONObject().put("name", "").put("intro", "")
+						: Singleton.getIntance().props.getAllLists("").get(pos);
 				System.out.println("goods = " + goods);
 				// The branches are tested in order. Id 1043 is caught by the scroll branch before
 				// the equipment branch, so only 1044 to 1052 reach that one.

@@ -68,8 +68,7 @@ public class Props {
 	}
 
 	/**
-	 * Called with no conditions, arry is empty, not null, so parse returns an empty list;
-	 * getAllListsByid handles that case itself.
+	 * Called with no conditions, parse returns the whole list, as getAllListsByid does.
 	 */
 	public List<JSONObject> getAllLists(String... arry) {
 		return this.parse(this.allLists, arry);
@@ -124,7 +123,7 @@ public class Props {
 	 * 按条件筛选，每个条件形如 键+比较符=值（如 id~=5），满足任一条件组即保留
 	 */
 	public List<JSONObject> parse(List<JSONObject> lists, String... arry) {
-		if (arry == null) {//参数为null时返回原列表
+		if (arry == null || arry.length == 0) {//参数为null或没有条件时返回原列表
 			return lists;
 		}
 		List<JSONObject> rlists = new ArrayList<JSONObject>();

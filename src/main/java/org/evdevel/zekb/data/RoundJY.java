@@ -37,8 +37,7 @@ public class RoundJY {
 	 * 一个条件内的各项都满足才算满足, 满足任意一个条件即保留
 	 */
 	public List<JSONObject> getAllLists(String... str) {
-		// With no arguments this returns an empty list, because a call with no conditions matches
-		// nothing.
+		// With no arguments this returns the whole list, as getAllListsByid does.
 		return parse(allLists, str);
 	}
 
@@ -60,10 +59,10 @@ public class RoundJY {
 
 	/**
 	 * Each string is one condition such as "lv>=10". Conditions are ORed and each row is kept at
-	 * most once. A null array returns jos unchanged.
+	 * most once. A null or empty array returns jos unchanged.
 	 */
 	public List<JSONObject> parse(List<JSONObject> jos, String... str) {
-		if (str != null) {
+		if (str != null && str.length != 0) {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			JSONObject[] jss = new JSONObject[str.length];
 			for (int i = 0; i < str.length; i++) {

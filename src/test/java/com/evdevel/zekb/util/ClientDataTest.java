@@ -83,6 +83,7 @@ public class ClientDataTest {
 		List<JSONObject> rows = singleton.roundJYs.getAllLists("");
 		// a condition on a field that the rows lack, or a number compared with a word, keeps none
 		assertEquals(0, singleton.roundJYs.getAllLists("nosuchfield~=1", "city<=x1").size());
+		assertEquals(rows.size(), singleton.roundJYs.getAllLists().size()); // no conditions keep every row
 		Map<Integer, Integer> opponents = new HashMap<Integer, Integer>();
 		for (JSONObject row : rows) {
 			int city = row.getInt("city");
@@ -109,6 +110,7 @@ public class ClientDataTest {
 				1061, 1062, 1063, 1069 };
 		List<JSONObject> props = singleton.props.getAllLists("");
 		assertEquals(byPosition.length, props.size());
+		assertEquals(props.size(), singleton.props.getAllLists().size()); // no conditions keep every item
 		for (int i = 0; i < byPosition.length; i++) {
 			assertEquals(byPosition[i], props.get(i).getInt("id"));
 		}
